@@ -1,0 +1,60 @@
+package com.talnovel.connect.control.command;
+
+import java.util.Locale;
+
+import com.talnovel.connect.control.AppLog;
+import org.json.JSONObject;
+
+/**
+ * Plain HTTP GET with no body, reporting the integer "code" from the reply.
+ */
+public abstract class StopSoftApCommand extends HttpCommand {
+    public abstract void onResult(int result);
+
+    public StopSoftApCommand(AuthData authData) {
+        super(authData);
+    }
+
+    @Override
+    public void onResponse(String data) {
+        // Stays 0 when the reply isn't JSON or lacks an integer "code", so 0 also stands for a
+        // parse failure.
+        int responseCode = 0;
+        try {
+            JSONObject jsonResponse = new JSONObject(data);
+            responseCode = jsonResponse.getInt("code");
+        } catch (Exception ex) {
+            AppLog.logWithThrowable(NAME, "Error parsing result", ex);
+        }
+        onResult(responseCode);
+    }
+
+    @Override
+    public String getUrl() {
+        String protocol = isSecure() ? "s" : "";
+        return String.format(Locale.US, "http%s://%s:%d/%s",
+                protocol, getHost(), getPort(), "api/stopSoftAP");
+    }
+
+    @Override
+    public boolean isPost() {
+        return false;
+    }
+
+    @Override
+    public boolean isSecure() {
+        return false;
+    }
+
+    @Override
+    public JSONObject getBody() {
+        return null;
+    }
+
+    private static final String NAME = "CommandStopSoftAP";
+
+    @Override
+    public String toString() {
+        return String.format(Locale.US, "%s(%s)", NAME, getRequestId());
+    }
+}

@@ -1,0 +1,114 @@
+package com.talnovel.connect.control.content;
+
+import com.velrelor.aios.aci.Album;
+import com.velrelor.aios.aci.Artist;
+import com.velrelor.aios.aci.ContentObserver;
+import com.velrelor.aios.aci.Genre;
+import com.velrelor.aios.aci.Image;
+import com.velrelor.aios.aci.MediaContainer;
+import com.velrelor.aios.aci.MediaEntry;
+import com.velrelor.aios.aci.Metadata;
+import com.velrelor.aios.aci.Playlist;
+import com.velrelor.aios.aci.Show;
+import com.velrelor.aios.aci.Station;
+import com.velrelor.aios.aci.Stream;
+import com.velrelor.aios.aci.Track;
+import com.talnovel.connect.control.MainHandler;
+
+/**
+ * Every callback is a no-op so subclasses override only what they need. The one exception is the
+ * (int, Metadata) callback, which forwards to onMetadataUpdate.
+ */
+public abstract class BaseContentObserver implements ContentObserver
+{
+	@Override
+	public void a(long count)
+	{
+	}
+
+	@Override
+	public void a(long a, long b)
+	{
+	}
+
+	@Override
+	public void a(Album album)
+	{
+	}
+
+	@Override
+	public void a(Artist artist)
+	{
+	}
+
+	@Override
+	public void a(Genre genre)
+	{
+	}
+
+	@Override
+	public void a(Image image)
+	{
+	}
+
+	@Override
+	public void a(MediaContainer container)
+	{
+	}
+
+	@Override
+	public void a(MediaEntry entry)
+	{
+	}
+
+	@Override
+	public void a(Metadata metadata)
+	{
+	}
+
+	@Override
+	public void b(Metadata metadata)
+	{
+	}
+
+	@Override
+	public void a(Playlist playlist)
+	{
+	}
+
+	@Override
+	public void a(Show show)
+	{
+	}
+
+	@Override
+	public void a(Station station)
+	{
+	}
+
+	@Override
+	public void a(Stream stream)
+	{
+	}
+
+	@Override
+	public void a(Track track)
+	{
+	}
+
+	@Override
+	public void a(final int key, final Metadata metadata)
+	{
+		// Posted through MainHandler so onMetadataUpdate always runs on the main thread, whichever
+		// thread delivered the callback.
+		MainHandler.post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				onMetadataUpdate(key, metadata);
+			}
+		});
+	}
+	public abstract void onMetadataUpdate(int key, Metadata metadata);
+}

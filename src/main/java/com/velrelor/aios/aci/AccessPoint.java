@@ -1,0 +1,7 @@
+package com.velrelor.aios.aci;
+
+/**
+ * Declares no members, so any class can implement it without adding methods.
+ */
+public interface AccessPoint {
+}

@@ -1,0 +1,7 @@
+package com.velrelor.aios.aci;
+
+/**
+ * Declares no members and serves only as a capability type.
+ */
+public interface CastConfigCapability extends ConfigCapability {
+}
