@@ -1,0 +1,8 @@
+package com.google.android.gms.c;
+
+/**
+ * Listener called when a task completes.
+ */
+public interface c {
+  void a(g task);
+}
