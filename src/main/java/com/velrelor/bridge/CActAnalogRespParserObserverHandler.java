@@ -61,71 +61,71 @@ public class CActAnalogRespParserObserverHandler
 		// With no message service instance, the notification is dropped silently. Otherwise the
 		// receiver is called later through the service rather than directly here.
 		if(messageService != null)
-			messageService.postMessage(new Object[] { CActAnalogRespParserObserverHandler.class, callbackDispatcher, new Integer(CallbackKind.NOTIFYDISCOVERY.ordinal()), receiver, aETH, name, ApName });
+			messageService.postCallback(new Object[] { CActAnalogRespParserObserverHandler.class, callbackDispatcher, new Integer(CallbackKind.NOTIFYDISCOVERY.ordinal()), receiver, aETH, name, ApName });
 	}
 	
 	public static void onNotifyDiscovery(Object[] params)
 	{
-		((IActAnalogRespParserObserver)params[3]).notifyDiscovery((String)params[4], (String)params[5], (String)params[6]);		
+		((IActAnalogRespParserObserver)params[3]).onProfileInfo((String)params[4], (String)params[5], (String)params[6]);		
 	}
 	
 	public static void NotifyPingAck(IActAnalogRespParserObserver receiver, String aETH, int result)
 	{
 		CallbackMessageService messageService = CallbackMessageService.getInstance();
 		if(messageService != null)
-			messageService.postMessage(new Object[] { CActAnalogRespParserObserverHandler.class, callbackDispatcher, new Integer(CallbackKind.NOTIFYPINGACK.ordinal()), receiver, aETH, new Integer(result) });
+			messageService.postCallback(new Object[] { CActAnalogRespParserObserverHandler.class, callbackDispatcher, new Integer(CallbackKind.NOTIFYPINGACK.ordinal()), receiver, aETH, new Integer(result) });
 	}
 	
 	public static void onNotifyPingAck(Object[] params)
 	{
-		((IActAnalogRespParserObserver)params[3]).notifyPingAck((String)params[4], intToTAckResult((Integer)params[5]));		
+		((IActAnalogRespParserObserver)params[3]).onStatusAck((String)params[4], intToTAckResult((Integer)params[5]));		
 	}
 	
 	public static void NotifyDoneAck(IActAnalogRespParserObserver receiver, String fSerial, int result)
 	{
 		CallbackMessageService messageService = CallbackMessageService.getInstance();
 		if(messageService != null)
-			messageService.postMessage(new Object[] { CActAnalogRespParserObserverHandler.class, callbackDispatcher, new Integer(CallbackKind.NOTIFYDONEACK.ordinal()), receiver, fSerial, new Integer(result) });
+			messageService.postCallback(new Object[] { CActAnalogRespParserObserverHandler.class, callbackDispatcher, new Integer(CallbackKind.NOTIFYDONEACK.ordinal()), receiver, fSerial, new Integer(result) });
 	}
 	
 	public static void onNotifyDoneAck(Object[] params)
 	{
-		((IActAnalogRespParserObserver)params[3]).notifyDoneAck((String)params[4], intToTAckResult((Integer)params[5]));		
+		((IActAnalogRespParserObserver)params[3]).onProfileAck((String)params[4], intToTAckResult((Integer)params[5]));		
 	}
 	
 	public static void NotifySetWirelessProfileAck(IActAnalogRespParserObserver receiver, String fSerial, int result)
 	{
 		CallbackMessageService messageService = CallbackMessageService.getInstance();
 		if(messageService != null)
-			messageService.postMessage(new Object[] { CActAnalogRespParserObserverHandler.class, callbackDispatcher, new Integer(CallbackKind.NOTIFYSETWIRELESSPROFILEACK.ordinal()), receiver, fSerial, new Integer(result) });
+			messageService.postCallback(new Object[] { CActAnalogRespParserObserverHandler.class, callbackDispatcher, new Integer(CallbackKind.NOTIFYSETWIRELESSPROFILEACK.ordinal()), receiver, fSerial, new Integer(result) });
 	}
 	
 	public static void onNotifySetWirelessProfileAck(Object[] params)
 	{
-		((IActAnalogRespParserObserver)params[3]).notifySetWirelessProfileAck((String)params[4], intToTAckResult((Integer)params[5]));		
+		((IActAnalogRespParserObserver)params[3]).onUnlinkAck((String)params[4], intToTAckResult((Integer)params[5]));		
 	}
 	
 	public static void NotifySetFriendlyNameAck(IActAnalogRespParserObserver receiver, String fSerial, int result)
 	{
 		CallbackMessageService messageService = CallbackMessageService.getInstance();
 		if(messageService != null)
-			messageService.postMessage(new Object[] { CActAnalogRespParserObserverHandler.class, callbackDispatcher, new Integer(CallbackKind.NOTIFYSETFRIENDLYNAMEACK.ordinal()), receiver, fSerial, new Integer(result) });
+			messageService.postCallback(new Object[] { CActAnalogRespParserObserverHandler.class, callbackDispatcher, new Integer(CallbackKind.NOTIFYSETFRIENDLYNAMEACK.ordinal()), receiver, fSerial, new Integer(result) });
 	}
 	
 	public static void onNotifySetFriendlyNameAck(Object[] params)
 	{
-		((IActAnalogRespParserObserver)params[3]).notifySetFriendlyNameAck((String)params[4], intToTAckResult((Integer)params[5]));		
+		((IActAnalogRespParserObserver)params[3]).onLinkAck((String)params[4], intToTAckResult((Integer)params[5]));		
 	}
 	
 	public static void NotifySetWirelessProfileResult(IActAnalogRespParserObserver receiver, int result)
 	{
 		CallbackMessageService messageService = CallbackMessageService.getInstance();
 		if(messageService != null)
-			messageService.postMessage(new Object[] { CActAnalogRespParserObserverHandler.class, callbackDispatcher, new Integer(CallbackKind.NOTIFYSETWIRELESSPROFILERESULT.ordinal()), receiver, new Integer(result) });
+			messageService.postCallback(new Object[] { CActAnalogRespParserObserverHandler.class, callbackDispatcher, new Integer(CallbackKind.NOTIFYSETWIRELESSPROFILERESULT.ordinal()), receiver, new Integer(result) });
 	}
 	
 	public static void onNotifySetWirelessProfileResult(Object[] params)
 	{
-		((IActAnalogRespParserObserver)params[3]).notifySetWirelessProfileResult(intToTSetWirelessProfileResult((Integer)params[4]));		
+		((IActAnalogRespParserObserver)params[3]).onWirelessProfileResult(intToTSetWirelessProfileResult((Integer)params[4]));		
 	}	
 }

@@ -6,7 +6,7 @@ import com.velrelor.aios.aci.ConfigDevice;
 /**
  * Wraps a native capability handle; own decides whether discard deletes the native object.
  */
-public class CConfigCapability implements ConfigCapability, InternalObjectHolder {
+public class CConfigCapability implements ConfigCapability, InternalObjectProvider {
 
     private int internalObject;
     private boolean own;

@@ -13,7 +13,7 @@ import com.velrelor.aios.aci.WirelessProfile;
  * returns a fixed fallback when it is 0, so no native call is made with a zero handle. own decides
  * whether discard and finalize delete the native object.
  */
-public class CConfigDevice extends ConfigDevice implements InternalObjectHolder {
+public class CConfigDevice extends ConfigDevice implements InternalObjectProvider {
 
     private int internalObject;
     private boolean own;
@@ -223,9 +223,9 @@ public class CConfigDevice extends ConfigDevice implements InternalObjectHolder 
     public boolean isDirectlyAttached(MediaPlayer rPlayer) {
         boolean bRet = false;
         if (internalObject != 0) {
-            // rPlayer must implement InternalObjectHolder or the cast throws ClassCastException; a
+            // rPlayer must implement InternalObjectProvider or the cast throws ClassCastException; a
             // null rPlayer throws NullPointerException, but only while this handle is nonzero.
-            bRet = isDirectlyAttached(internalObject, ((InternalObjectHolder)(rPlayer)).getInternalObject());
+            bRet = isDirectlyAttached(internalObject, ((InternalObjectProvider)(rPlayer)).getInternalObject());
         }
         return bRet;
     }

@@ -32,7 +32,7 @@ public class ControllerManager
 		synchronized (lock) {
 			// The constructor stores the controller in the static field; a null from the factory
 			// leaves nothing set.
-			new ControllerManager(AiosControllerFactory.a(false, false));
+			new ControllerManager(AiosControllerFactory.getController(false, false));
 		}
 	}
 
@@ -50,7 +50,7 @@ public class ControllerManager
 
 			releaseController();
 			// Factory teardown runs only after the controller has been stopped and discarded.
-			AiosControllerFactory.a();
+			AiosControllerFactory.reset();
 		}
 	}
 
@@ -64,8 +64,8 @@ public class ControllerManager
 			// TODO: Don't be lazy, make proper interfaces.
 			controller.setThreadSwitcher(new ThreadSwitcher() {
 				@Override
-				public void a() {
-					Worker.a(new Runnable() {
+				public void switchThread() {
+					Worker.post(new Runnable() {
 						@Override
 						public void run() {
 							// Reads the field at run time, so callbacks still queued after release

@@ -75,4 +75,24 @@ public interface  SurroundSpeakerConfigCapability extends ConfigCapability {
             return this.code;
         }
     }
+
+    int setSurroundSpeakerConfigObserver(SurroundSpeakerConfigObserver pSurroundSpeakerConfigObserver);
+    boolean isSpeakerEnabled(Speaker pIndexSpeaker);
+    int enableSpeaker(Speaker pIndexSpeaker, boolean pEnable);
+    int getCrossover(Speaker pIndexSpeaker);
+    int setCrossover(Speaker pIndexSpeaker, int pCrossover);
+    int getLowPass(Speaker pIndexSpeaker);
+    int setLowPass(Speaker pIndexSpeaker, int pLowPass);
+    int getPhase(Speaker pIndexSpeaker);
+    int setPhase(Speaker pIndexSpeaker, int pPhase);
+    int getDistance(Speaker pIndexSpeaker);
+    int setDistance(Speaker pIndexSpeaker, int pDistance);
+    DistUnit getDistanceUnit();
+    int setDistanceUnit(DistUnit pDistanceUnit);
+    boolean isTestToneEnabled(Speaker pIndexSpeaker);
+    int enableTestTone(Speaker pIndexSpeaker, boolean pEnable);
+    int getLevel(Speaker pIndexSpeaker);
+    int setLevel(Speaker pIndexSpeaker, int pLevel);
+    SurroundMode getSurroundMode(Speaker pIndexSpeaker);
+    int setSurroundMode(Speaker pIndexSpeaker, SurroundMode pSurroundMode);
 }

@@ -173,4 +173,31 @@ public interface  TVConfigCapability extends ConfigCapability {
             this.mask = mask;
         }
     }
+
+    int getSubCapabilities();
+    int setTVConfigObserver(TVConfigObserver pTVConfigObserver);
+    TVInput getTVInput();
+    int setTVInput(TVInput pTVInput);
+    boolean getTVConnectionStatus(TVInput pTVInput, boolean pLazyUpdate);
+    int setExpectedIRKey(IRKey pIRKey);
+    int cancelExpectedIRKey(IRKey pIRKey);
+    boolean getTVNightMode();
+    int setTVNightMode(boolean pEnable);
+    TVBilingualMode getTVBilingualMode();
+    int setTVBilingualMode(TVBilingualMode pTVBilingualMode);
+    DialogueEnhance getDialogueEnhance();
+    int setDialogueEnhance(DialogueEnhance pDialogueEnhance);
+    boolean getAutoPlayMode();
+    int setAutoPlayMode(boolean pEnable);
+    boolean getArcConnectionStatus();
+    boolean getCecStatus();
+    boolean getAudioControlStatus();
+    boolean isIRKeySupported(IRKey pIRKey);
+    boolean getIRKeyRecordedStatus(IRKey pIRKey);
+    int clearIRKeyRecordedStatus(IRKey pIRKey);
+    int clearIRKeyRecordedStatus();
+    int allowZoning(boolean pEnable);
+    boolean isZoningAllowed();
+    int getAudioDelay();
+    int setAudioDelay(int pDelay);
 }

@@ -22,82 +22,82 @@ import com.talnovel.connect.control.MainHandler;
 public abstract class BaseContentObserver implements ContentObserver
 {
 	@Override
-	public void a(long count)
+	public void onCountChanged(long count)
 	{
 	}
 
 	@Override
-	public void a(long a, long b)
+	public void onRangeChanged(long a, long b)
 	{
 	}
 
 	@Override
-	public void a(Album album)
+	public void onAlbum(Album album)
 	{
 	}
 
 	@Override
-	public void a(Artist artist)
+	public void onArtist(Artist artist)
 	{
 	}
 
 	@Override
-	public void a(Genre genre)
+	public void onGenre(Genre genre)
 	{
 	}
 
 	@Override
-	public void a(Image image)
+	public void onImage(Image image)
 	{
 	}
 
 	@Override
-	public void a(MediaContainer container)
+	public void onContainer(MediaContainer container)
 	{
 	}
 
 	@Override
-	public void a(MediaEntry entry)
+	public void onEntry(MediaEntry entry)
 	{
 	}
 
 	@Override
-	public void a(Metadata metadata)
+	public void onMetadata(Metadata metadata)
 	{
 	}
 
 	@Override
-	public void b(Metadata metadata)
+	public void onMetadataUpdated(Metadata metadata)
 	{
 	}
 
 	@Override
-	public void a(Playlist playlist)
+	public void onPlaylist(Playlist playlist)
 	{
 	}
 
 	@Override
-	public void a(Show show)
+	public void onShow(Show show)
 	{
 	}
 
 	@Override
-	public void a(Station station)
+	public void onStation(Station station)
 	{
 	}
 
 	@Override
-	public void a(Stream stream)
+	public void onStream(Stream stream)
 	{
 	}
 
 	@Override
-	public void a(Track track)
+	public void onTrack(Track track)
 	{
 	}
 
 	@Override
-	public void a(final int key, final Metadata metadata)
+	public void onMetadataIndexed(final int key, final Metadata metadata)
 	{
 		// Posted through MainHandler so onMetadataUpdate always runs on the main thread, whichever
 		// thread delivered the callback.

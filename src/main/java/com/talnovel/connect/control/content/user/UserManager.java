@@ -40,12 +40,12 @@ public class UserManager
 		private MediaContainer mediaContainer;
 
 		@Override
-		public void a(MediaContainer m) {
+		public void onContainer(MediaContainer m) {
 			mediaContainer = m;
 		}
 
 		@Override
-		public void a() {
+		public void onUpdated() {
 			MainHandler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -127,7 +127,7 @@ public class UserManager
 				loginRequestId = us.login(userName, userToken,
 						new UserRetrieveObserver() {
 							@Override
-							public void a(User u) {
+							public void onRetrieved(User u) {
 								AppLog.log(
 										"User",
 										String.format(
@@ -138,7 +138,7 @@ public class UserManager
 							}
 
 							@Override
-							public void a() {
+							public void onStarted() {
 								AppLog.log("User", "Background init: Complete");
 								Settings.saveUserId();
 								// Clearing the id means cancelBackgroundInit will not cancel a
@@ -148,7 +148,7 @@ public class UserManager
 							}
 
 							@Override
-							public void a(int error) {
+							public void onRetrieveError(int error) {
 								AppLog.log("User", String.format(Locale.US,
 										"Background init callback Error: %d",
 										error));
@@ -158,9 +158,9 @@ public class UserManager
 								loginRequestId = 0;
 
 								boolean isUserNotFound = (error == Status.Result.USER_NOT_FOUND
-										.a());
+										.getCode());
 								boolean isWrongPassword = (error == Status.Result.USER_WRONG_PASSWORD
-										.a());
+										.getCode());
 								// User-not-found clears the name and the token. Wrong password
 								// clears only the token and keeps the name.
 								if (isUserNotFound || isWrongPassword) {
@@ -317,7 +317,7 @@ public class UserManager
 		// Only asked while no user is set. With no service, the logged result is INVALID_NULL_ARG.
 		if (UserManager.getUser() == null) {
 			UserService us = ControllerManager.getUserService();
-			int retrieveLocation = Status.Result.INVALID_NULL_ARG.a();
+			int retrieveLocation = Status.Result.INVALID_NULL_ARG.getCode();
 			if (us != null) {
 				retrieveLocation = us.retrieveLocation(new UserManager.CountryObserver() {
 					@Override

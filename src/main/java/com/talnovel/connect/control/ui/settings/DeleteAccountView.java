@@ -169,7 +169,7 @@ public class DeleteAccountView extends BaseDataView {
             AppLog.log("User", "Validate password: user object could not be found");
             // Leaves this screen before showing the generic error.
             ViewNavigator.goBack();
-            ErrorInfo error = ErrorDialog.createGenericError(Status.Result.INVALID_NULL_ARG.a());
+            ErrorInfo error = ErrorDialog.createGenericError(Status.Result.INVALID_NULL_ARG.getCode());
             ErrorDialog.show(error);
             return false;
         }

@@ -120,7 +120,7 @@ public class PasswordRecoveryView extends BaseDataView {
                 // The success dialog is posted to the main thread. Its OK button takes the wizard
                 // back a page.
                 @Override
-                public void a(User user) {
+                public void onSuccess(User user) {
                     ProgressController.dismiss(8);
 
                     MainHandler.post(new Runnable() {
@@ -138,7 +138,7 @@ public class PasswordRecoveryView extends BaseDataView {
                 }
 
                 @Override
-                public void a(User user, int error) {
+                public void onError(User user, int error) {
                     // Locale.US keeps the error number formatted the same on every device locale.
                     AppLog.log("User", String.format(Locale.US, "Password recovery err: %d.", error));
                     ErrorDialog.show(new ErrorInfo(getResources().getString(R.string.forgot_your_password_title), getResources().getString(R.string.forgot_your_password_message_error)));

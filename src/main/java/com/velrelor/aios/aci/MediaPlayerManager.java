@@ -1,0 +1,4 @@
+package com.velrelor.aios.aci;
+
+public interface MediaPlayerManager {
+}
