@@ -111,7 +111,7 @@ public class NetworkMonitor {
             }
 
             // EXTRA_NETWORK is read only on API 22 and up.
-            if (VersionUtils.isApiLevelAtLeast(Build.VERSION_CODES.LOLLIPOP_MR1)) {
+            if (AppInfo.isApiLevelAtLeast(Build.VERSION_CODES.LOLLIPOP_MR1)) {
                 Network nw = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK);
 
                 ConnectivityManager cm = (ConnectivityManager) ContextHolder.getAppContext()
@@ -190,7 +190,7 @@ public class NetworkMonitor {
     private static void bindWifiNetwork()
     {
             // For any Android version with binding directly to wireless LAN may be helpful
-            if ( ! VersionUtils.isApiLevelAtLeast(Build.VERSION_CODES.LOLLIPOP)) return;
+            if ( ! AppInfo.isApiLevelAtLeast(Build.VERSION_CODES.LOLLIPOP)) return;
 
             // Only reached from onConnectivityChanged, which has already checked that the app
             // context is not null.
@@ -210,11 +210,11 @@ public class NetworkMonitor {
                 if (nw != null) {
                     // API 23 and up binds the process; API 21 and 22 set the process default
                     // network instead.
-                    if (VersionUtils.isApiLevelAtLeast(Build.VERSION_CODES.M)) {
+                    if (AppInfo.isApiLevelAtLeast(Build.VERSION_CODES.M)) {
                         // Already bound to this network, so no rebind is done.
                         if (nw.equals(cm.getBoundNetworkForProcess())) return;
                         AppLog.log("WiFi", "Bind=" + cm.bindProcessToNetwork(nw));
-                    } else if (VersionUtils.isApiLevelAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
+                    } else if (AppInfo.isApiLevelAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
                         if (nw.equals(ConnectivityManager.getProcessDefaultNetwork())) return;
                         AppLog.log("WiFi", "Default=" + ConnectivityManager.setProcessDefaultNetwork(nw));
                     }

@@ -126,7 +126,7 @@ public class ErrorDialog
 			
 			if (!StringUtils.isEmpty(error.getTitle()))
 			{
-				builder.a(error.getTitle());
+				builder.setTitle(error.getTitle());
 			}
 
 			TypefaceTextView tv = new TypefaceTextView(context);
@@ -136,7 +136,7 @@ public class ErrorDialog
 			int padding = AppResources.getResources().getDimensionPixelSize(R.dimen.gap_screen);
 			tv.setPadding(padding, padding, padding, padding);
 			tv.setTextAppearance(context, R.style.ErrorTextView);
-			builder.b(tv);
+			builder.setView(tv);
 
 			int buttons = 0;
 			DialogButton btn = error.findButton(DialogButton.ButtonType.POSITIVE);
@@ -150,7 +150,7 @@ public class ErrorDialog
 					listener = new DialogButton.ButtonAction();
 				}
 				
-				builder.a(btn.getText(), listener);
+				builder.setPositiveButton(btn.getText(), listener);
 				buttons++;
 			}
 			
@@ -163,7 +163,7 @@ public class ErrorDialog
 					listener = new DialogButton.ButtonAction();
 				}
 				
-				builder.b(btn.getText(), listener);
+				builder.setNegativeButton(btn.getText(), listener);
 				buttons++;
 			}
 			
@@ -176,14 +176,14 @@ public class ErrorDialog
 					listener = new DialogButton.ButtonAction();
 				}
 				
-				builder.c(btn.getText(), listener);
+				builder.setNeutralButton(btn.getText(), listener);
 				buttons++;
 			}
 			
 			// With no buttons, the dialog still gets an OK button that closes it.
 			if (buttons <= 0)
 			{
-				builder.a(AppResources.getString(R.string.ok),  new DialogButton.ButtonAction() {
+				builder.setPositiveButton(AppResources.getString(R.string.ok),  new DialogButton.ButtonAction() {
 					@Override
 					public void onSelected() {
 						ErrorDialog.dismiss(true);
@@ -202,7 +202,7 @@ public class ErrorDialog
 			// Both branches route closing the dialog to dismiss(true), as a user dismissal.
 			if (!AppInfo.isApiLevelAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1))
 			{
-				builder.a(new android.content.DialogInterface.OnCancelListener() {
+				builder.setOnCancelListener(new android.content.DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
 						ErrorDialog.dismiss(true);
@@ -212,7 +212,7 @@ public class ErrorDialog
 			else
 			{
 
-				builder.a(new android.content.DialogInterface.OnDismissListener() {
+				builder.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
 						ErrorDialog.dismiss(true);
@@ -220,11 +220,11 @@ public class ErrorDialog
 				});
 			}
 			
-			activeDialog = builder.c();
+			activeDialog = builder.show();
 			// Three buttons do not fit in one row, so stack them vertically
 			if (buttons >= 3)
 			{
-				Button positiveButton = activeDialog.a(AlertDialog.BUTTON_POSITIVE);
+				Button positiveButton = activeDialog.getButton(AlertDialog.BUTTON_POSITIVE);
 				LinearLayout parent = (LinearLayout)positiveButton.getParent();
 				parent.setOrientation(LinearLayout.VERTICAL);
 				parent.setGravity(Gravity.END);

@@ -3,6 +3,7 @@ package com.talnovel.connect.control.command;
 import java.util.Locale;
 
 import static com.talnovel.connect.control.AppLog.log;
+import static com.talnovel.connect.control.AppLog.logWithThrowable;
 
 import org.json.JSONObject;
 
@@ -44,7 +45,7 @@ public abstract class AccountNameCommand extends HttpCommand {
             accountName = jsonObject.getString(RESULT_KEY);
         } catch (Exception ex) {
             accountName = "";
-            log("CommandGetAccountName", "Error parsing result", ex);
+            logWithThrowable("CommandGetAccountName", "Error parsing result", ex);
         }
 
         onAccountName(accountName);

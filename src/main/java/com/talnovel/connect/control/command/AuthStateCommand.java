@@ -3,6 +3,7 @@ package com.talnovel.connect.control.command;
 import java.util.Locale;
 
 import static com.talnovel.connect.control.AppLog.log;
+import static com.talnovel.connect.control.AppLog.logWithThrowable;
 
 import org.json.JSONObject;
 
@@ -44,7 +45,7 @@ public abstract class AuthStateCommand extends HttpCommand {
             authState = jsonObject.getInt(REST_KEY);
         } catch (Exception ex) {
             authState = 0;
-            log("CommandAmazonGetAuthState", "Error parsing result", ex);
+            logWithThrowable("CommandAmazonGetAuthState", "Error parsing result", ex);
         }
 
         onAuthState(authState > 0);

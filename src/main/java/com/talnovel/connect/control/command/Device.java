@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import com.talnovel.connect.control.AppLog;
 import com.talnovel.connect.control.StringUtils;
 
-public class Device implements PortProvider {
+public class Device implements HttpCommand.PortProvider {
     private String serialNumber = "";
     private String ipAddress = "";
     private int port;

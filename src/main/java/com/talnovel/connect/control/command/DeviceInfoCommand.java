@@ -3,6 +3,7 @@ package com.talnovel.connect.control.command;
 import java.util.Locale;
 
 import static com.talnovel.connect.control.AppLog.log;
+import static com.talnovel.connect.control.AppLog.logWithThrowable;
 
 import org.json.JSONObject;
 
@@ -41,7 +42,7 @@ public abstract class DeviceInfoCommand extends HttpCommand {
             jsonObject = new JSONObject(response);
         } catch (Exception ex) {
             jsonObject = null;
-            log("CommandDeviceInfo", "Error parsing result", ex);
+            logWithThrowable("CommandDeviceInfo", "Error parsing result", ex);
         }
 
         onDeviceInfo(jsonObject);

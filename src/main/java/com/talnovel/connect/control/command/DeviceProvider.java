@@ -9,10 +9,10 @@ import com.talnovel.connect.control.MainHandler;
 import com.talnovel.connect.control.StringUtils;
 import com.talnovel.connect.control.c.ErrorDialog;
 import com.talnovel.connect.control.c.ErrorInfo;
-import com.talnovel.connect.control.InterruptEvent;
-import com.talnovel.connect.control.InterruptListener;
+import com.talnovel.connect.control.InterruptManager.InterruptEvent;
+import com.talnovel.connect.control.InterruptManager.InterruptListener;
 import com.talnovel.connect.control.pages.Page;
-import com.talnovel.connect.control.ChainedTask;
+import com.talnovel.connect.control.CallbackRegistry.ChainedTask;
 import com.talnovel.connect.control.ui.ViewNavigator;
 import com.talnovel.connect.phone.WifiHelper;
 
@@ -126,7 +126,7 @@ public class DeviceProvider
                     // removed either way.
                     if( checkCheckIn )
                     {
-                        ErrorDialog.show(new ErrorInfo(String.format(Locale.getDefault(), AppResources.getString(R.string.device_gone), result.getDeviceName())).addButton(new ChainedTask()
+                        ErrorDialog.show(new ErrorInfo(String.format(Locale.getDefault(), AppResources.getString(R.string.device_gone), result.getDeviceName())).setDismissCallback(new ChainedTask()
                         {
                             @Override public void run()
                             {
@@ -381,17 +381,13 @@ public class DeviceProvider
                 }
             }
         }
-        catch( InterruptedException e )
-        {
-            // That's fine, just time to quit.
-        }
         catch( SocketException e )
         {
             AppLog.log("DeviceProvider", "Socket no more");
         }
         catch( Exception e )
         {
-            AppLog.log("DeviceProvider", "Search Error", e);
+            AppLog.logWithThrowable("DeviceProvider", "Search Error", e);
             // Retry only if nobody stopped the search meanwhile; after stopSearch() the field is
             // null and no retry is posted.
             synchronized( searchLock )
@@ -435,7 +431,7 @@ public class DeviceProvider
                 }
                 catch( Exception e )
                 {
-                    AppLog.log("DeviceProvider", "SingleMSearch Error", e);
+                    AppLog.logWithThrowable("DeviceProvider", "SingleMSearch Error", e);
                 }
                 finally
                 {

@@ -6,6 +6,7 @@ import com.talnovel.connect.control.MainHandler;
 import com.talnovel.connect.control.StringUtils;
 
 import static com.talnovel.connect.control.AppLog.log;
+import static com.talnovel.connect.control.AppLog.logWithThrowable;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -195,7 +196,7 @@ public abstract class HttpCommand {
                     retry = 1;
                 }
                 response = "";
-                log("Command", String.format(Locale.US, "%s.error", HttpCommand.this.toString()), ex);
+                logWithThrowable("Command", String.format(Locale.US, "%s.error", HttpCommand.this.toString()), ex);
             } finally {
                 if (dos != null) {
                     try {

@@ -3,6 +3,7 @@ package com.talnovel.connect.control.command;
 import java.util.Locale;
 
 import static com.talnovel.connect.control.AppLog.log;
+import static com.talnovel.connect.control.AppLog.logWithThrowable;
 
 import org.json.JSONObject;
 
@@ -44,7 +45,7 @@ public abstract class NetworkCommand extends HttpCommand {
             ssid = jsonObject.getString(RESULT_KEY);
         } catch (Exception ex) {
             ssid = "";
-            log("CommandGetNetwork", "Error parsing result", ex);
+            logWithThrowable("CommandGetNetwork", "Error parsing result", ex);
         }
 
         onSsid(ssid);

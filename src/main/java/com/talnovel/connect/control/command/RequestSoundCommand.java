@@ -3,6 +3,7 @@ package com.talnovel.connect.control.command;
 import java.util.Locale;
 
 import static com.talnovel.connect.control.AppLog.log;
+import static com.talnovel.connect.control.AppLog.logWithThrowable;
 
 import org.json.JSONObject;
 
@@ -51,7 +52,7 @@ public abstract class RequestSoundCommand extends HttpCommand {
             requestSounds[1] = eor;
         } catch (Exception ex) {
             requestSounds = null;
-            log("CommandGetRequestSound", "Error parsing result", ex);
+            logWithThrowable("CommandGetRequestSound", "Error parsing result", ex);
         }
 
         onRequestSounds(requestSounds);

@@ -3,6 +3,7 @@ package com.talnovel.connect.control.command;
 import java.util.Locale;
 
 import static com.talnovel.connect.control.AppLog.log;
+import static com.talnovel.connect.control.AppLog.logWithThrowable;
 
 import org.json.JSONObject;
 
@@ -48,13 +49,13 @@ public abstract class RequisiteCommand extends HttpCommand {
             jsonObject = new JSONObject(response);
 
             deviceInfo.productId = jsonObject.getString(PRODUCT_ID);
-            deviceInfo.dsn = jsonObject.getString(DSN);
+            deviceInfo.serialNumber = jsonObject.getString(DSN);
             deviceInfo.codeChallenge = jsonObject.getString(CODE_CHALLENGE);
             deviceInfo.sessionId = jsonObject.getString(SESSION_ID);
             deviceInfo.codeChallengeMethod = jsonObject.getString(CODE_CHALLENGE_METHOD);
         } catch (Exception ex) {
             deviceInfo = null;
-            log("CommandAmazonGetRequisite", "Error parsing result", ex);
+            logWithThrowable("CommandAmazonGetRequisite", "Error parsing result", ex);
         }
 
         onRequisite(deviceInfo);

@@ -23,7 +23,7 @@ public abstract class ScanCommand extends HttpCommand {
 
     public abstract void onScanResults(List<ScanResult2> results);
 
-    public ScanCommand(AuthData authData) {
+    public ScanCommand(PortProvider authData) {
         super(authData);
     }
 

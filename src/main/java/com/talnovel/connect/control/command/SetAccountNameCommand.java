@@ -12,7 +12,7 @@ public abstract class SetAccountNameCommand extends HttpCommand {
     public abstract void onResult(int result);
     public abstract String getAccountName();
 
-    public SetAccountNameCommand(AuthData authData) {
+    public SetAccountNameCommand(PortProvider authData) {
         super(authData);
     }
 

@@ -12,7 +12,7 @@ public abstract class SetAlexaLanguageCommand extends HttpCommand {
     public abstract void onResult(int result);
     public abstract String getLanguage();
 
-    public SetAlexaLanguageCommand(AuthData authData) {
+    public SetAlexaLanguageCommand(PortProvider authData) {
         super(authData);
     }
 

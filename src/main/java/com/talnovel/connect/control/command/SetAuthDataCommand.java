@@ -3,6 +3,7 @@ package com.talnovel.connect.control.command;
 import java.util.Locale;
 
 import static com.talnovel.connect.control.AppLog.log;
+import static com.talnovel.connect.control.AppLog.logWithThrowable;
 
 import org.json.JSONObject;
 
@@ -48,7 +49,7 @@ public abstract class SetAuthDataCommand extends HttpCommand {
             jsonObject.put(REDIRECT_URI, authData.redirectUri);
             jsonObject.put(SESSION_ID, authData.sessionId);
         } catch (Exception ex) {
-            log("CommandAmazonSetAuthData", "Error", ex );
+            logWithThrowable("CommandAmazonSetAuthData", "Error", ex );
         }
         return jsonObject;
     }
@@ -62,7 +63,7 @@ public abstract class SetAuthDataCommand extends HttpCommand {
             code = jsonObject.getInt(CODE_KEY);
         } catch (Exception ex) {
             code = 0;
-            log("CommandAmazonSetAuthData", "Error parsing result", ex);
+            logWithThrowable("CommandAmazonSetAuthData", "Error parsing result", ex);
         }
 
         onCode(code);

@@ -12,7 +12,7 @@ public abstract class SetDeviceNameCommand extends HttpCommand {
     public abstract void onResult(int result);
     public abstract String getDeviceName();
 
-    public SetDeviceNameCommand(AuthData authData) {
+    public SetDeviceNameCommand(PortProvider authData) {
         super(authData);
     }
 

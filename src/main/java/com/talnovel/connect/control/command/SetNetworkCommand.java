@@ -13,7 +13,7 @@ public abstract class SetNetworkCommand extends HttpCommand {
     public abstract String getSsid();
     public abstract String getPassword();
 
-    public SetNetworkCommand(AuthData authData) {
+    public SetNetworkCommand(PortProvider authData) {
         super(authData);
     }
 

@@ -13,7 +13,7 @@ public abstract class SetRequestSoundCommand extends HttpCommand {
     public abstract void onResult(int result);
     public abstract boolean[] getRequestSounds();
 
-    public SetRequestSoundCommand(AuthData authData) {
+    public SetRequestSoundCommand(PortProvider authData) {
         super(authData);
     }
 

@@ -16,7 +16,7 @@ public abstract class SetTimezoneCommand extends HttpCommand {
     protected float utcOffset = 0.0f;
     protected float utcDstOffset = 0.0f;
 
-    public SetTimezoneCommand(AuthData authData) {
+    public SetTimezoneCommand(PortProvider authData) {
         super(authData);
 
         // Captured once, here. A change to the default zone after construction is not reflected in

@@ -3,6 +3,7 @@ package com.talnovel.connect.control.command;
 import java.util.Locale;
 
 import static com.talnovel.connect.control.AppLog.log;
+import static com.talnovel.connect.control.AppLog.logWithThrowable;
 
 import org.json.JSONObject;
 
@@ -45,7 +46,7 @@ public abstract class SignOutCommand extends HttpCommand {
             code = jsonObject.getInt(CODE_KEY);
         } catch (Exception ex) {
             code = 0;
-            log("CommandAmazonSignOut", "Error parsing result", ex);
+            logWithThrowable("CommandAmazonSignOut", "Error parsing result", ex);
         }
 
         onCode(code);

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public abstract class StopSoftApCommand extends HttpCommand {
     public abstract void onResult(int result);
 
-    public StopSoftApCommand(AuthData authData) {
+    public StopSoftApCommand(PortProvider authData) {
         super(authData);
     }
 

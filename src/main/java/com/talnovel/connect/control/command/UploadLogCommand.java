@@ -12,7 +12,7 @@ public abstract class UploadLogCommand extends HttpCommand {
     public abstract void onResult(int result);
     public abstract String getTicket();
 
-    public UploadLogCommand(AuthData authData) {
+    public UploadLogCommand(PortProvider authData) {
         super(authData);
     }
 

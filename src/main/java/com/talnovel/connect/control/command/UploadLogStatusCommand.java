@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public abstract class UploadLogStatusCommand extends HttpCommand {
     public abstract void onStatus(String status, String ticket);
 
-    public UploadLogStatusCommand(AuthData authData) {
+    public UploadLogStatusCommand(PortProvider authData) {
         super(authData);
     }
 

@@ -5,6 +5,7 @@ import java.util.Locale;
 import com.talnovel.connect.control.StringUtils;
 
 import static com.talnovel.connect.control.AppLog.log;
+import static com.talnovel.connect.control.AppLog.logWithThrowable;
 
 import org.json.JSONObject;
 
@@ -51,7 +52,7 @@ public abstract class WifiStatusCommand extends HttpCommand {
             status = jsonObject.getString(RESULT_KEY);
         } catch (Exception ex) {
             status = "";
-            log("CommandGetWifiStatus", "Error parsing result", ex);
+            logWithThrowable("CommandGetWifiStatus", "Error parsing result", ex);
         }
 
         if (StringUtils.equalsIgnoreCase(status, STATUS_CONNECT_SUCCESS)) {

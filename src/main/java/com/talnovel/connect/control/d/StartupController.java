@@ -11,7 +11,7 @@ import com.talnovel.connect.control.NetworkMonitor;
 import com.talnovel.connect.control.ProgressController;
 import com.talnovel.connect.control.ShutdownHooks;
 import com.talnovel.connect.control.StringUtils;
-import com.talnovel.connect.control.content.UserHolder;
+import com.talnovel.connect.control.content.user.UserManager;
 import com.talnovel.connect.control.command.DeviceProvider;
 import com.talnovel.connect.control.d.StartupState.StateId;
 import com.talnovel.connect.control.pages.NavigationPage;
@@ -80,7 +80,7 @@ public class StartupController
 		InterruptManager.clearListeners();
 		InterruptManager.reset();
 		CallbackRegistry.clear();
-		UserHolder.clearListeners();
+		UserManager.clearListeners();
 	}
 
 	public static void init()
@@ -90,13 +90,13 @@ public class StartupController
 
 		AppLog.log("StartUp", "StartupController init Interrupt monitors");
 		NetworkMonitor.addCallback(InterruptManager.networkMonitorListener);
-		InterruptManager.addListener(InactivityMonitor.getListener());
+		InterruptManager.addListener(InactivityMonitor.getLifecycleListener());
 		InterruptManager.addListener(WifiHelper.connectionListener);
 		InterruptManager.addListener(ControllerManager.stateListener);
 		InterruptManager.addListener(DeviceProvider.networkListener);
 		InterruptManager.addListener(interruptCallback);
 		
-		UserHolder.setUser(null);
+		UserManager.setUser(null);
 		// Scheduled last, once all listeners are registered.
 		scheduleMonitor();
 	}

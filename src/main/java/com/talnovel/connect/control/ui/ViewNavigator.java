@@ -49,8 +49,14 @@ public class ViewNavigator {
 
     public static void setPolicy(NavigationPage navigationPage) {
         if (navigationPage == null) {
-            // Without a policy, a single-instance page that accepts every screen is used.
+            // Without a policy, a single-instance page that accepts every screen is used; the top
+            // page is its limit, so only that page is removed.
             navigationPage = new NavigationPage() {
+
+                @Override
+                protected boolean exceedsLimit(DataScreen s) {
+                    return true;
+                }
 
                 @Override
                 protected boolean isSingleInstance() {
@@ -218,7 +224,7 @@ public class ViewNavigator {
     }
 
     private static void logNavigation() {
-        CallbackRegistry.runJob("Job-OnNavigate");
+        CallbackRegistry.fire("Job-OnNavigate");
     }
 
     public static void requestPermissions(String[] permissions, ResultCallback resultCallback) {

@@ -182,7 +182,7 @@ public class UserManager
 				// login returns either a request id or an error code. The running flag is set only
 				// for an accepted request, so runWhenLoggedIn only waits when a result is still
 				// coming.
-				if (!ErrorDialog.isSuccess(loginRequestId)) {
+				if (!ErrorDialog.isError(loginRequestId)) {
 					AppLog.log("User", String.format(Locale.US,
 							"Background init early Error: %d", loginRequestId));
 					setUser(null);
@@ -199,7 +199,7 @@ public class UserManager
 		if (us != null) {
 			// cancel is only issued for a valid request id, but the flag and id are reset either
 			// way.
-			if (ErrorDialog.isSuccess(loginRequestId)) {
+			if (ErrorDialog.isError(loginRequestId)) {
 				us.cancel(loginRequestId);
 			}
 			backgroundInitRunning = false;
@@ -363,7 +363,7 @@ public class UserManager
 							action.run();
 						} else {
 							// Login failed, show the welcome page
-							((WelcomePresenter)WizardManager.getOrCreatePage(WelcomePresenter.class)).redirect(action);
+							((WelcomePresenter)WizardManager.getOrCreatePage(WelcomePresenter.class)).setup(action);
 						}
 					}
 
@@ -391,7 +391,7 @@ public class UserManager
 
 								ProgressController.dismiss(16);
 
-								((WelcomePresenter)WizardManager.getOrCreatePage(WelcomePresenter.class)).redirect(action);
+								((WelcomePresenter)WizardManager.getOrCreatePage(WelcomePresenter.class)).setup(action);
 							}
 						});
 					}
@@ -402,7 +402,7 @@ public class UserManager
 
 				UserManager.addListener(listener);
 			} else {
-				((WelcomePresenter)WizardManager.getOrCreatePage(WelcomePresenter.class)).redirect(action);
+				((WelcomePresenter)WizardManager.getOrCreatePage(WelcomePresenter.class)).setup(action);
 			}
 		} else {
 			action.run();

@@ -383,7 +383,7 @@ public class AboutView extends BaseDataView {
     failedLogs.clear();
     pendingLogs.clear();
 
-    DeviceProvider.addListener(new Page() {
+    DeviceProvider.forEachDevice(new Page() {
       @Override
       public void process(Object item) {
         uploadDevice((Device) item);

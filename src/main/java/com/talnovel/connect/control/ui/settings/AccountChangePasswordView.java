@@ -24,7 +24,7 @@ import com.talnovel.connect.control.ErrorReporter;
 import com.talnovel.connect.control.ProgressController;
 import com.talnovel.connect.control.Settings;
 import com.talnovel.connect.control.StringUtils;
-import com.talnovel.connect.control.content.UserHolder;
+import com.talnovel.connect.control.content.user.UserManager;
 import com.talnovel.connect.control.c.ErrorDialog;
 import com.talnovel.connect.control.c.ErrorInfo;
 import com.talnovel.connect.control.pages.NavigationPage;
@@ -77,7 +77,7 @@ public class AccountChangePasswordView extends BaseDataView
 
             // With no current user nothing is sent and nothing is shown, even though validation
             // passed.
-            User user = UserHolder.UserManager.getUser();
+            User user = UserManager.getUser();
 
             if (null != user)
             {
@@ -110,7 +110,7 @@ public class AccountChangePasswordView extends BaseDataView
                                     {
                                         UserService userService = ControllerManager
                                                 .getUserService();
-                                        User currentUser = UserHolder.UserManager.getUser();
+                                        User currentUser = UserManager.getUser();
 
                                         if ((null != userService) && (null != currentUser))
                                         {
@@ -145,7 +145,7 @@ public class AccountChangePasswordView extends BaseDataView
                                                 }
 
                                                 @Override
-                                                public String getThirdMessage()
+                                                public String getTitle()
                                                 {
                                                     return "";
                                                 }
@@ -420,7 +420,7 @@ public class AccountChangePasswordView extends BaseDataView
         String confirmPass = confirmPasswordField.getText().toString();
 
         UserService userService = ControllerManager.getUserService();
-        User user = UserHolder.UserManager.getUser();
+        User user = UserManager.getUser();
 
         // Without a user service or a user, the old-password check is skipped and only the
         // new-password rules apply.

@@ -15,7 +15,7 @@ import com.talnovel.connect.control.ErrorReporter;
 import com.talnovel.connect.control.MainHandler;
 import com.talnovel.connect.control.ProgressController;
 import com.talnovel.connect.control.Settings;
-import com.talnovel.connect.control.content.UserHolder;
+import com.talnovel.connect.control.content.user.UserManager;
 import com.talnovel.connect.control.c.DialogButton;
 import com.talnovel.connect.control.c.ErrorDialog;
 import com.talnovel.connect.control.c.ErrorInfo;
@@ -75,7 +75,7 @@ public class AccountView extends BaseDataListView
         getListSource().loadCountry();
         onScanFinished();
 
-        User user = UserHolder.UserManager.getUser();
+        User user = UserManager.getUser();
         if (user != null)
         {
             // Shows the email attribute in the username view, not USER_USERNAME.
@@ -96,7 +96,7 @@ public class AccountView extends BaseDataListView
     }
 
     @Override
-    public ArrayAdapter defaultInputMode()
+    public ArrayAdapter createAdapter()
     {
         return new ItemAdapter(ContextHolder.getAppContext(), getItems());
     }
@@ -151,7 +151,7 @@ public class AccountView extends BaseDataListView
             {
                 ProgressController.raise(new ProgressController(16));
 
-                User user = UserHolder.UserManager.getUser();
+                User user = UserManager.getUser();
                 if (user == null)
                 {
                     return;
@@ -167,7 +167,7 @@ public class AccountView extends BaseDataListView
                     Settings.setToken("");
                     Settings.setUserName("");
 
-                    UserHolder.UserManager.setUser((User) null);
+                    UserManager.setUser((User) null);
 
                     ProgressController.dismiss(16);
 
@@ -207,7 +207,7 @@ public class AccountView extends BaseDataListView
             @Override
             public void run()
             {
-                User user = UserHolder.UserManager.getUser();
+                User user = UserManager.getUser();
 
                 if (null == user)
                 {
@@ -233,7 +233,7 @@ public class AccountView extends BaseDataListView
             @Override
             public void run()
             {
-                User user = UserHolder.UserManager.getUser();
+                User user = UserManager.getUser();
                 if (user == null)
                 {
                     AppLog.log("User", "Delete account: user could not be found");
@@ -255,7 +255,7 @@ public class AccountView extends BaseDataListView
                         Settings.setUserName("");
                         Settings.setToken("");
 
-                        UserHolder.UserManager.setUser((User) null);
+                        UserManager.setUser((User) null);
                         // Navigation is posted to the main handler instead of running inside the
                         // observer callback.
                         MainHandler.post(new Runnable()
@@ -325,7 +325,7 @@ public class AccountView extends BaseDataListView
                     }
 
                     @Override
-                    public String getThirdMessage()
+                    public String getTitle()
                     {
                         return "";
                     }
@@ -372,7 +372,7 @@ public class AccountView extends BaseDataListView
                             @Override
                             public void onAccept()
                             {
-                                User user = UserHolder.UserManager.getUser();
+                                User user = UserManager.getUser();
                                 if (user != null)
                                 {
                                     // applyMetadata is called only if setMetadata succeeded. A
@@ -408,7 +408,7 @@ public class AccountView extends BaseDataListView
                             }
 
                             @Override
-                            public int getFlags()
+                            public int getLayoutKind()
                             {
                                 return 0;
                             }
@@ -416,7 +416,7 @@ public class AccountView extends BaseDataListView
                     }
 
                     @Override
-                    public int getFlags()
+                    public int getLayoutKind()
                     {
                         return 0;
                     }
@@ -438,10 +438,10 @@ public class AccountView extends BaseDataListView
             loadCountry();
 
             // Change location
-            addItem(changeLocationItem);
+            addListener(changeLocationItem);
 
             // Change password
-            addItem(new SettingItem(AppResources.getString(R.string.change_password), "")
+            addListener(new SettingItem(AppResources.getString(R.string.change_password), "")
                     .setOnClick(changePasswordAction));
 
             // Delete account
@@ -449,10 +449,10 @@ public class AccountView extends BaseDataListView
                     AppResources.getString(R.string.delete_account), "");
             // The delete item starts with the password check, not with the delete dialog.
             deleteAction.setOnClick(verifyPasswordAction);
-            addItem(deleteAction);
+            addListener(deleteAction);
 
             // Sign Out
-            addItem(new SettingItem(AppResources.getString(R.string.sign_out), "")
+            addListener(new SettingItem(AppResources.getString(R.string.sign_out), "")
                     .setOnClick(signOutAction));
         }
 
@@ -496,7 +496,7 @@ public class AccountView extends BaseDataListView
             // rather than the previous one.
             countryName = "";
 
-            User user = UserHolder.UserManager.getUser();
+            User user = UserManager.getUser();
 
             if (null != user)
             {

@@ -106,7 +106,7 @@ public class AlexaShortcutsView extends BaseDataListView {
             language.setStyle(R.layout.item_preset_option);
             language.setBackgroundRes(R.drawable.ap_background);
             language.setEnabled(supported);
-            addItem(language);
+            addListener(language);
 
             final PresetOptionItem reqsound = new PresetOptionItem(AppResources.getString(R.string.request_sounds), 0);
             reqsound.setOnClick(new Runnable() {
@@ -119,7 +119,7 @@ public class AlexaShortcutsView extends BaseDataListView {
                         ProgressController.raise(new ProgressController(16));
                         dev.getRequestSound(new Device.RequestSoundCallback() {
                             @Override
-                            public void onRequestSound(boolean[] sounds) {
+                            public void onRequestSounds(boolean[] sounds) {
                                 // A null array means the device's request-sound settings could not
                                 // be read.
                                 if(sounds == null) {
@@ -140,7 +140,7 @@ public class AlexaShortcutsView extends BaseDataListView {
             reqsound.setStyle(R.layout.item_preset_option);
             reqsound.setBackgroundRes(R.drawable.ap_background);
             reqsound.setEnabled(sounds);
-            addItem(reqsound);
+            addListener(reqsound);
 
             PresetOptionItem lwa = new PresetOptionItem(AppResources.getString(R.string.amazon_account), 0);
             lwa.setOnClick(new Runnable() {
@@ -251,7 +251,7 @@ public class AlexaShortcutsView extends BaseDataListView {
             });
             lwa.setStyle(R.layout.item_preset_option);
             lwa.setBackgroundRes(R.drawable.ap_background);
-            addItem(lwa);
+            addListener(lwa);
         }
 
         /**

@@ -59,7 +59,7 @@ public class DevSettingsPage extends BaseSettingsListPage {
                     });
                 }
             });
-            this.addItem(item);
+            this.addListener(item);
         }
 
         SettingItem item = new SettingItem(AppResources.getString(R.string.update_link), "");
@@ -71,7 +71,7 @@ public class DevSettingsPage extends BaseSettingsListPage {
                 ViewNavigator.openIntent(cpIntent);
             }
         });
-        this.addItem(item);
+        this.addListener(item);
 
 
         // The state is read once when the page is built. Each click writes the opposite of that
@@ -93,7 +93,7 @@ public class DevSettingsPage extends BaseSettingsListPage {
                 }
             }
         });
-        this.addItem(item2);
+        this.addListener(item2);
         SettingItem item5 = new SettingItem(AppResources.getString(R.string.dev_setting_reset_app), "");
 
         item5.setOnClick(new Runnable() {
@@ -135,7 +135,7 @@ public class DevSettingsPage extends BaseSettingsListPage {
                 }, DialogButton.ButtonType.POSITIVE)).addButton(new DialogButton(AppResources.getString(R.string.cancel), null, DialogButton.ButtonType.NEGATIVE)));
             }
         });
-        this.addItem(item5);
+        this.addListener(item5);
     }
 
     /**

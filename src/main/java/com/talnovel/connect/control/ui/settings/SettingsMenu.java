@@ -4,7 +4,7 @@ import com.velrelor.aios.aci.User;
 import com.talnovel.connect.R;
 import com.talnovel.connect.control.AppInfo;
 import com.talnovel.connect.control.AppResources;
-import com.talnovel.connect.control.AppState;
+import com.talnovel.connect.control.content.user.UserManager;
 import com.talnovel.connect.control.CountryList;
 import com.talnovel.connect.control.ErrorReporter;
 import com.talnovel.connect.control.ReleaseChannel;
@@ -45,7 +45,7 @@ public class SettingsMenu extends StatefulController {
             @Override
             public void run() {
                 // EULA
-                User user = AppState.UserHolder.UserManager.getUser();
+                User user = UserManager.getUser();
                 // With no logged-in user there is no country to choose a EULA from, so an error
                 // dialog is shown and reported instead of navigating.
                 if(user==null) {
@@ -88,15 +88,15 @@ public class SettingsMenu extends StatefulController {
             item.setOnClick(new Runnable() {
                 @Override
                 public void run() {
-                    ViewNavigator.navigateTo(new HelpView.HelpItem());
+                    ViewNavigator.navigateTo(new HelpView.HelpPage());
                 }
             });
             addListener(item);
         }
         
-        // Developer settings are added only when ReleaseChannel.fromString returns false for the
+        // Developer settings are added only when ReleaseChannel.isProduction returns false for the
         // build type.
-        if(!ReleaseChannel.fromString(Settings.getBuildType())) {
+        if(!ReleaseChannel.isProduction(Settings.getBuildType())) {
             item = new SettingItem(AppResources.getString(R.string.dev_settings), "");
             item.setOnClick(new Runnable() {
                 @Override

@@ -3,7 +3,7 @@ package com.talnovel.connect.control.ui.settings;
 import com.velrelor.aios.aci.User;
 import com.talnovel.connect.R;
 import com.talnovel.connect.control.AppResources;
-import com.talnovel.connect.control.AppState;
+import com.talnovel.connect.control.content.user.UserManager;
 import com.talnovel.connect.control.command.Device;
 import com.talnovel.connect.control.command.DeviceProvider;
 import com.talnovel.connect.control.pages.adapter.IconSettingItem;
@@ -39,7 +39,7 @@ public class SettingsStartMenu extends BaseSettingsListPage {
             public void run() {
                 // The account screen opens only once a user is logged in; the action runs as a
                 // chained task.
-                AppState.UserHolder.UserManager.runWhenLoggedIn(new ChainedWizardAction() {
+                UserManager.runWhenLoggedIn(new ChainedWizardAction() {
                     @Override
                     public int runStep() {
                         ViewNavigator.navigateTo(new AccountView.AccountMenu());
@@ -101,7 +101,7 @@ public class SettingsStartMenu extends BaseSettingsListPage {
         alexaItem.setOnClick(new Runnable() {
             @Override
             public void run() {
-                ViewNavigator.navigateTo(new AlexaShortcutsView.AlexaShortcutsItem());
+                ViewNavigator.navigateTo(new AlexaShortcutsView.AlexaShortcutsPage());
             }
         });
         addListener(alexaItem);
@@ -129,7 +129,7 @@ public class SettingsStartMenu extends BaseSettingsListPage {
     }
 
     public void refreshAccountItems() {
-        User user = AppState.UserHolder.UserManager.getUser();
+        User user = UserManager.getUser();
         if (user != null) {
             polkAccountItem.setSubtitle(user.getMetadata(User.UserAttrs.USER_EMAIL));
         } else {

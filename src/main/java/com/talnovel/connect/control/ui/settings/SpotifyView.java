@@ -44,7 +44,7 @@ public class SpotifyView extends BaseDataView implements InterruptManager.Interr
     private TextView actionButton;
 
     @Override
-    public void onInterruptEvent(InterruptManager.InterruptEvent event) {
+    public void attach(InterruptManager.InterruptEvent event) {
         // Re-check on resume, since the app may have been installed or removed while this screen
         // was in the background.
         if(event == InterruptManager.InterruptEvent.UI_RESUME) {
@@ -90,7 +90,7 @@ public class SpotifyView extends BaseDataView implements InterruptManager.Interr
         this.spotifyMessageView.setMovementMethod(new UrlClickMovementMethod() {
             @Override
             public void onUrlClick(final String url) {
-                ViewNavigator.navigateTo(new InternalWebView.InternalWebItem(url) {
+                ViewNavigator.navigateTo(new InternalWebView.WebPage(url) {
                     @Override
                     public String getTitle(){
                         return AppResources.getString(R.string.spotify);
@@ -112,7 +112,7 @@ public class SpotifyView extends BaseDataView implements InterruptManager.Interr
         this.premiumMessageView.setMovementMethod(new UrlClickMovementMethod() {
             @Override
             public void onUrlClick(final String url) {
-                ViewNavigator.navigateTo(new InternalWebView.InternalWebItem(url) {
+                ViewNavigator.navigateTo(new InternalWebView.WebPage(url) {
 
                     @Override
                     public String getTitle() {

@@ -106,7 +106,7 @@ public class StartView extends BaseDataListView implements DeviceProvider.Device
     }
 
     @Override
-    public ArrayAdapter defaultInputMode() {
+    public ArrayAdapter createAdapter() {
         return new ItemAdapter(ContextHolder.getAppContext(), getItems());
     }
 

@@ -41,7 +41,7 @@ public class WelcomeToNirvanaView extends BaseDataView {
 
                 // The pushed page treats WelcomePage as exceeding its limit, accepts no page and
                 // is single-instance.
-                PageStack.push(new NavigationPage() {
+                PageStack.navigate(new NavigationPage() {
                     @Override
                     protected boolean exceedsLimit(DataScreen view){
                         return view instanceof WelcomeToNirvanaView.WelcomePage;

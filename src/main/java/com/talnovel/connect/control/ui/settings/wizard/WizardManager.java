@@ -2,7 +2,7 @@ package com.talnovel.connect.control.ui.settings.wizard;
 
 import com.talnovel.connect.R;
 import com.talnovel.connect.control.AppLog;
-import com.talnovel.connect.control.AppState;
+import com.talnovel.connect.control.content.user.UserManager;
 import com.talnovel.connect.control.d.StartupController;
 import com.talnovel.connect.control.pages.PageStack;
 import com.talnovel.connect.control.ui.DataScreen;
@@ -137,9 +137,9 @@ public abstract class WizardManager {
 
         // When not logged in, Wi-Fi setup is queued behind the welcome flow; otherwise it runs
         // now.
-        if(!AppState.UserHolder.UserManager.isLoggedIn()) {
+        if(!UserManager.isLoggedIn()) {
             WelcomePresenter wp = (WelcomePresenter)getOrCreatePage(WelcomePresenter.class);
-            wp.addChainedAction(chwa);
+            wp.setup(chwa);
         } else {
             chwa.run();
         }

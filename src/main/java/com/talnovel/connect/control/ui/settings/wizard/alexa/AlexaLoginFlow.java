@@ -167,7 +167,7 @@ public class AlexaLoginFlow extends WizardPage
   {
     // Every message dialog runs the exit chain when its button is pressed, so any error shown here
     // ends the wizard.
-    ErrorDialog.show(new ErrorInfo(paramString1, paramString2).addButton(new CallbackRegistry.ChainedTask()
+    ErrorDialog.show(new ErrorInfo(paramString1, paramString2).setDismissCallback(new CallbackRegistry.ChainedTask()
     {
       @Override
       public void run()
@@ -254,7 +254,7 @@ public class AlexaLoginFlow extends WizardPage
           else
           {
             ErrorInfo localErrorInfo = new ErrorInfo(AppResources.getString(R.string.error_controller_operation_failed_message));
-            localErrorInfo.addButton(new CallbackRegistry.ChainedTask()
+            localErrorInfo.setDismissCallback(new CallbackRegistry.ChainedTask()
             {
               @Override
               public void run()

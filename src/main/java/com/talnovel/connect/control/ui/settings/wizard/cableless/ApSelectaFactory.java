@@ -69,7 +69,7 @@ public class ApSelectaFactory extends BaseSettingsListPage {
      */
     public void startScan() {
         if (scanner != null) {
-            findListView();
+            clearListeners();
             if (scanFinishedListener != null) {
                 scanFinishedListener.onScanFinished();
             }
@@ -156,7 +156,7 @@ public class ApSelectaFactory extends BaseSettingsListPage {
                                 }
                             }
                         });
-                        removeItem(apItem);
+                        addListener(apItem);
                     }
                     if (scanFinishedListener != null) {
                         scanFinishedListener.onScanFinished();

@@ -31,7 +31,7 @@ public class ApSelectaView extends BaseDataListView implements ApSelectaFactory.
     public void init(int resId) {
         super.init(resId);
 
-        presenter = WizardManager.getOrCreatePage(CablelessWizard.class);
+        presenter = (CablelessWizard) WizardManager.getOrCreatePage(CablelessWizard.class);
 
         cancelButton = findViewById(R.id.cancel);
         cancelButton.setOnClickListener(new OnClickListener() {

@@ -40,11 +40,11 @@ import com.talnovel.connect.control.c.ErrorDialog;
 import com.talnovel.connect.control.c.ErrorInfo;
 import com.talnovel.connect.control.command.Device;
 import com.talnovel.connect.control.command.DeviceProvider;
-import com.talnovel.connect.control.command.WifiScan.ScanResult2;
+import com.talnovel.connect.control.command.ScanCommand.ScanResult2;
 import com.talnovel.connect.control.d.StartupController;
 import com.talnovel.connect.control.pages.NavigationPage;
 import com.talnovel.connect.control.pages.PageStack;
-import com.talnovel.connect.control.ChainedTask;
+import com.talnovel.connect.control.CallbackRegistry.ChainedTask;
 import com.talnovel.connect.control.ui.DataScreen;
 import com.talnovel.connect.control.ui.ViewNavigator;
 import com.talnovel.connect.control.ui.settings.SelectDeviceScreen;
@@ -264,7 +264,7 @@ public class CablelessWizard extends WizardPage {
             @Override
             public void run() {
                 ProgressController.dismiss(16);
-                error.setCancelCallback(new ChainedTask() {
+                error.setDismissCallback(new ChainedTask() {
                     @Override
                     public void run() {
                         cancelSetup();
@@ -373,9 +373,9 @@ public class CablelessWizard extends WizardPage {
                         // The first drop retries the AP after 3 s; the second and later ones show
                         // an error.
                         failCount++;
-                        // Steps back until ConnectApStep is current, so the retry or the error
-                        // starts from that screen.
-                        while (getCurrentStep() instanceof ConnectApStep == false)
+                        // Steps back until ConnectApStep (ManualStep on the manual path) is current,
+                        // so the retry or the error starts from that screen.
+                        while (getCurrentStep() instanceof ConnectApStep == false && getCurrentStep() instanceof ManualStep == false)
                             goBack();
                         if (failCount > 1) {
                             String msg = String.format(Locale.US, AppResources.getString(R.string.cableless_progress_timeout_connect_message),
@@ -437,8 +437,8 @@ public class CablelessWizard extends WizardPage {
 
     public void showDone() {
         forwardTo(new DoneStep());
-        // Pushes a navigation page that accepts only SelectDeviceScreen.
-        PageStack.push(new NavigationPage() {
+        // Navigates with a page that accepts only SelectDeviceScreen, removing stale device lists.
+        PageStack.navigate(new NavigationPage() {
             @Override
             protected boolean acceptsPage(DataScreen screen) {
                 return screen instanceof SelectDeviceScreen;
@@ -463,7 +463,7 @@ public class CablelessWizard extends WizardPage {
 
     private void showNameStep() {
         final String ssid = pendingSsid;
-        addChainedAction(new ChainedWizardAction() {
+        appendToChain(new ChainedWizardAction() {
             @Override
             public int runStep() {
                 // Captures pendingSsid now, so later resets do not change the preset.
@@ -826,7 +826,7 @@ public class CablelessWizard extends WizardPage {
                 device.setMcuCache(savedName);
                 device.getAccountName(new Device.AccountNameCallback() {
                     @Override
-                    public void onResult(String account) {
+                    public void onAccountName(String account) {
                         // With a non-empty account the done screen is delayed by 5 s; with an
                         // empty one it is shown at once.
                         if (StringUtils.isEmpty(account))
@@ -1006,7 +1006,7 @@ public class CablelessWizard extends WizardPage {
         public void loadDeviceNameAndContinue() {
             Device.getSoftApAboutDevice(new Device.AboutDeviceCallback() {
                 @Override
-                public void onResult(JSONObject json) {
+                public void onAboutDevice(JSONObject json) {
                     if (json != null) {
                         try {
                             savedName = json.getString(Device.mcuKey);
@@ -1051,7 +1051,7 @@ public class CablelessWizard extends WizardPage {
 
         @Override
         public void enter() {
-            ViewNavigator.navigateTo(new DoneView.Factory());
+            ViewNavigator.navigateTo(new DoneView.DoneViewFactory());
         }
 
         @Override
@@ -1135,7 +1135,7 @@ public class CablelessWizard extends WizardPage {
             ViewNavigator.navigateTo(new ApSelectaFactory(new ApSelectaFactory.WifiScanner() {
 
                 @Override
-                public void scan(final ApSelectaFactory.ResultsCallback callback) {
+                public void scan(final ApSelectaFactory.ScanCallback callback) {
                     // A list passed in is used for the first scan only; later scans ask the
                     // device.
                     if (apList != null && apList.size() > 0) {
@@ -1145,7 +1145,7 @@ public class CablelessWizard extends WizardPage {
                         Device.scanWifiNetworks(new Device.ScanResultCallback() {
 
                             @Override
-                            public void onResults(List list) {
+                            public void onScanResults(List list) {
                                 callback.onResults(list);
                             }
                         });
@@ -1171,7 +1171,7 @@ public class CablelessWizard extends WizardPage {
 
         @Override
         public void enter() {
-            ViewNavigator.navigateTo(new PasswordView.Factory(passwordCallback));
+            ViewNavigator.navigateTo(new PasswordView.PasswordViewFactory(passwordCallback));
         }
 
         @Override
@@ -1185,7 +1185,7 @@ public class CablelessWizard extends WizardPage {
 
         @Override
         public void enter() {
-            ViewNavigator.navigateTo(new ManualView.Factory());
+            ViewNavigator.navigateTo(new ManualView.ManualViewFactory());
         }
 
         @Override
@@ -1199,7 +1199,7 @@ public class CablelessWizard extends WizardPage {
 
         @Override
         public void enter() {
-            ViewNavigator.navigateTo(new ConnectedToView.Factory());
+            ViewNavigator.navigateTo(new ConnectedToView.ConnectedToViewFactory());
         }
 
         @Override
@@ -1290,7 +1290,7 @@ public class CablelessWizard extends WizardPage {
 
         @Override
         public void enter() {
-            ViewNavigator.navigateTo(new ResetView.Factory());
+            ViewNavigator.navigateTo(new ResetView.ResetViewFactory());
         }
 
         @Override
@@ -1304,7 +1304,7 @@ public class CablelessWizard extends WizardPage {
 
         @Override
         public void enter() {
-            ViewNavigator.navigateTo(new PlugInView.Factory());
+            ViewNavigator.navigateTo(new PlugInView.PlugInViewFactory());
         }
 
         @Override
@@ -1318,7 +1318,7 @@ public class CablelessWizard extends WizardPage {
 
         @Override
         public void enter() {
-            ViewNavigator.navigateTo(new MakeSureNetworkView.Factory());
+            ViewNavigator.navigateTo(new MakeSureNetworkView.MakeSureNetworkViewFactory());
         }
 
         @Override
@@ -1430,7 +1430,7 @@ public class CablelessWizard extends WizardPage {
         password = pass;
         Device.setSoftApSsid(ssid, password, new Device.SsidCallback() {
             @Override
-            public void onResult(String result) {
+            public void onSsid(String result) {
                 AppLog.log(tag, String.format(Locale.US, "setNetworkResult: \"%s\"", result));
                 // An empty result means the device rejected the network. It becomes a generic
                 // error and the wizard returns home.
@@ -1443,7 +1443,7 @@ public class CablelessWizard extends WizardPage {
                             final Runnable self = this;
                             Device.getWifiStatus2(new Device.WifiStatusCallback() {
                                 @Override
-                                public void onStatus(int status) {
+                                public void onWifiStatus(int status) {
                                     // Status 1 stops the AP and moves home, -1 reports an error,
                                     // and 2 ends polling with no action. Any other value polls
                                     // again 3 s later.

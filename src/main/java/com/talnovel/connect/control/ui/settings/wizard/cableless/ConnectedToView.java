@@ -40,7 +40,7 @@ public class ConnectedToView extends BaseDataView {
     public void init(int resId) {
         super.init(resId);
 
-        presenter = WizardManager.getOrCreatePage(CablelessWizard.class);
+        presenter = (CablelessWizard) WizardManager.getOrCreatePage(CablelessWizard.class);
 
         cancelButton = findViewById(R.id.cancel);
         cancelButton.setOnClickListener(new OnClickListener() {
@@ -69,7 +69,7 @@ public class ConnectedToView extends BaseDataView {
                         } else {
                             ++attempts;
                             if (attempts > maxRetries) {
-                                presenter.addChainedAction(new ErrorInfo(AppResources.getString(R.string.cableless_error_no_scan)));
+                                presenter.showError(new ErrorInfo(AppResources.getString(R.string.cableless_error_no_scan)));
                                 ErrorReporter.sendError("Scan SSID command");
                             } else {
                                 MainHandler.postDelayed(new

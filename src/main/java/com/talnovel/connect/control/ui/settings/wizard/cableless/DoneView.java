@@ -32,7 +32,7 @@ public class DoneView extends BaseDataView {
     public void init(int resId) {
         super.init(resId);
 
-        presenter = WizardManager.getOrCreatePage(CablelessWizard.class);
+        presenter = (CablelessWizard) WizardManager.getOrCreatePage(CablelessWizard.class);
 
         doneButton = (AutoFitTextView) findViewById(R.id.done);
         doneButton.setOnClickListener(new OnClickListener() {

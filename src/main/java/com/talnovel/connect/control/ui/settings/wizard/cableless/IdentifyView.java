@@ -126,7 +126,7 @@ public class IdentifyView extends BaseDataView implements IdentifyViewFactory.Id
         params.height = (int) (w / 2.1);
         videoView.setLayoutParams(params);
 
-        presenter = WizardManager.getOrCreatePage(CablelessWizard.class);
+        presenter = (CablelessWizard) WizardManager.getOrCreatePage(CablelessWizard.class);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class IdentifyView extends BaseDataView implements IdentifyViewFactory.Id
                     intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     ViewNavigator.openIntent(intent);
                 } catch (Exception e) {
-                    AppLog.log("Cable-less", "askLocation error", e);
+                    AppLog.logWithThrowable("Cable-less", "askLocation error", e);
                 }
             }
         }, DialogButton.ButtonType.POSITIVE));

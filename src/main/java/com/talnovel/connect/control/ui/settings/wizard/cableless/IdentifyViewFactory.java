@@ -5,13 +5,13 @@ import android.view.Surface;
 import com.talnovel.connect.R;
 import com.talnovel.connect.control.AppResources;
 import com.talnovel.connect.control.ui.BaseDataView;
-import com.talnovel.connect.control.ui.DataSource;
+import com.talnovel.connect.control.ui.DataScreen;
 
 /**
  * Data source for the identify page. Surface calls go to the host given at construction, which is
  * dereferenced unchecked and so must be non-null.
  */
-public class IdentifyViewFactory extends DataSource {
+public class IdentifyViewFactory extends DataScreen {
     private IdentifyHost host;
     private IdentifyListener listener;
 

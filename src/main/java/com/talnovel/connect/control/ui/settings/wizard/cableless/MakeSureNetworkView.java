@@ -48,7 +48,7 @@ public class MakeSureNetworkView extends BaseDataView {
             }
         });
 
-        presenter = WizardManager.getOrCreatePage(CablelessWizard.class);
+        presenter = (CablelessWizard) WizardManager.getOrCreatePage(CablelessWizard.class);
     }
 
     @Override

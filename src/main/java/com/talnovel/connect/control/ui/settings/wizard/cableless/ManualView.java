@@ -64,7 +64,7 @@ public class ManualView extends BaseDataView {
                 getResources().getString(R.string.device_ssid_cableless));
         messageText.setText(msgFull);
 
-        presenter = WizardManager.getOrCreatePage(CablelessWizard.class);
+        presenter = (CablelessWizard) WizardManager.getOrCreatePage(CablelessWizard.class);
     }
 
     @Override

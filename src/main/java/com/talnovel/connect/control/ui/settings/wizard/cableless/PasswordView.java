@@ -136,7 +136,7 @@ public class PasswordView extends BaseDataView {
 
         messageText = (TypefaceTextView) findViewById(R.id.message);
 
-        presenter = WizardManager.getOrCreatePage(CablelessWizard.class);
+        presenter = (CablelessWizard) WizardManager.getOrCreatePage(CablelessWizard.class);
 
         createBackButton();
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.talnovel.connect.R;
 import com.talnovel.connect.control.AppResources;
 import com.talnovel.connect.control.ui.BaseDataView;
-import com.talnovel.connect.control.ui.DataSource;
+import com.talnovel.connect.control.ui.DataScreen;
 import com.talnovel.connect.control.ui.components.AutoFitTextView;
 import com.talnovel.connect.control.ui.settings.wizard.WizardManager;
 
@@ -53,7 +53,7 @@ public class PlugInView extends BaseDataView {
     }
 
     @Override
-    public void attach(DataSource dataSource) {
+    public void attach(DataScreen dataSource) {
         super.attach(dataSource);
     }
 
@@ -79,7 +79,7 @@ public class PlugInView extends BaseDataView {
         return false;
     }
 
-    public static class PlugInViewFactory extends DataSource {
+    public static class PlugInViewFactory extends DataScreen {
         @Override
         public com.talnovel.connect.control.ui.BaseDataView createView() {
             return create();

@@ -7,7 +7,7 @@ import android.view.View;
 import com.talnovel.connect.R;
 import com.talnovel.connect.control.AppResources;
 import com.talnovel.connect.control.ui.BaseDataView;
-import com.talnovel.connect.control.ui.DataSource;
+import com.talnovel.connect.control.ui.DataScreen;
 import com.talnovel.connect.control.ui.components.AutoFitTextView;
 import com.talnovel.connect.control.ui.settings.wizard.WizardManager;
 
@@ -93,7 +93,7 @@ public class ResetView extends BaseDataView {
      * Builds ResetView instances for the reset layout. The view is initialised before it is handed
      * out.
      */
-    public static class ResetViewFactory extends DataSource {
+    public static class ResetViewFactory extends DataScreen {
         @Override
         public com.talnovel.connect.control.ui.BaseDataView createView() {
             return create();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.talnovel.connect.R;
 import com.talnovel.connect.control.ui.BaseDataView;
-import com.talnovel.connect.control.ui.DataSource;
+import com.talnovel.connect.control.ui.DataScreen;
 
 /**
  * Progress page showing two messages supplied by a SettingViewFactory. When the factory notifies
@@ -31,7 +31,7 @@ public class SettingView extends BaseDataView implements SettingViewFactory.Sett
      * attach, and then this view registers for notifications.
      */
     @Override
-    public void attach(DataSource dataSource) {
+    public void attach(DataScreen dataSource) {
         super.attach(dataSource);
         message1View.setText(getFactory().getMessage1());
         message2View.setText(getFactory().getMessage2());
@@ -63,7 +63,7 @@ public class SettingView extends BaseDataView implements SettingViewFactory.Sett
     }
 
     @Override
-    public DataSource getDataSource() {
+    public DataScreen getDataSource() {
         return getFactory();
     }
 

@@ -3,13 +3,13 @@ package com.talnovel.connect.control.ui.settings.wizard.cableless;
 import com.talnovel.connect.R;
 import com.talnovel.connect.control.AppResources;
 import com.talnovel.connect.control.ui.BaseDataView;
-import com.talnovel.connect.control.ui.DataSource;
+import com.talnovel.connect.control.ui.DataScreen;
 
 /**
  * Base for progress pages. Subclasses supply the two messages that SettingView reads each time it
  * attaches.
  */
-public abstract class SettingViewFactory extends DataSource {
+public abstract class SettingViewFactory extends DataScreen {
     private SettingListener listener;
 
     /**

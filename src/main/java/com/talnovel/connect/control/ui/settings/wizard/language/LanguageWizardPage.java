@@ -116,7 +116,7 @@ public class LanguageWizardPage extends WizardPage {
      */
     private static String toLanguageCode(String name) {
         for (int i = 0; i < languageNameIds.length; i++) {
-            if (StringUtils.matches(name, AppResources.getString(languageNameIds[i]))) {
+            if (StringUtils.equalsIgnoreCase(name, AppResources.getString(languageNameIds[i]))) {
                 return languageCodes[i];
             }
         }
@@ -130,7 +130,7 @@ public class LanguageWizardPage extends WizardPage {
     private static String localeToLanguageName(String locale) {
         String tag = locale.replace('_', '-');
         for (int i = 0; i < languageCodes.length; i++) {
-            if (StringUtils.matches(tag, languageCodes[i])) {
+            if (StringUtils.equalsIgnoreCase(tag, languageCodes[i])) {
                 return AppResources.getString(languageNameIds[i]);
             }
         }
@@ -181,7 +181,7 @@ public class LanguageWizardPage extends WizardPage {
                             R.string.changing_alexa_language));
             ProgressController.raise(controller);
             // Status 200 is success; any other status shows an error and reports it.
-            device.setAlexaLanguage(toLanguageCode(this.language), new Device.ResultCallback() {
+            device.setAlexaLanguage2(toLanguageCode(this.language), new Device.ResultCallback() {
                 @Override
                 public void onResult(int result) {
                     ProgressController.dismiss(16);
@@ -303,6 +303,7 @@ public class LanguageWizardPage extends WizardPage {
                                                         }
                                                     });
                                                 } else {
+                                                    ProgressController.dismiss(16);
                                                     runExitChain();
                                                 }
                                             }
@@ -317,7 +318,7 @@ public class LanguageWizardPage extends WizardPage {
                     return 2;
                 }
             };
-            addChainedAction(loop);
+            appendToChain(loop);
         }
         // Runs in both cases; in a chained run the action queued above is part of it.
         runExitChain();

@@ -125,6 +125,9 @@ public class NameSetView extends BaseDataListView
     @Override
     public void attach(DataScreen newParent) {
         super.attach(newParent);
+        if (isEmpty2()) {
+            this.namePage.populate(getItems());
+        }
         String name = this.namePage.getDeviceName();
         // Set before the filters on the first attach, so this initial text is not trimmed.
         this.nameEditText.setText(name);
@@ -260,8 +263,8 @@ public class NameSetView extends BaseDataListView
     }
 
     @Override
-    public void show() {
-        super.show();
+    public void show2() {
+        super.show2();
         // Focus is requested every time the view is shown.
         this.nameEditText.requestFocus();
     }
@@ -304,6 +307,10 @@ public class NameSetView extends BaseDataListView
          */
         public NameSetViewFactory() {
             ((NameWizardPage) WizardManager.getOrCreatePage(NameWizardPage.class)).setPreset(getPreset());
+        }
+
+        public NameWizardPage.DeviceNamePreset getPreset() {
+            return null;
         }
 
         public NameSetView inflateView() {

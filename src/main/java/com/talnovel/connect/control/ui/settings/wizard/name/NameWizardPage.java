@@ -121,7 +121,7 @@ public class NameWizardPage extends WizardPage {
                     return 2;
                 }
             };
-            addChainedAction(loop);
+            appendToChain(loop);
         }
         runExitChain();
     }

@@ -66,7 +66,7 @@ public class AccountLocationView extends BaseDataListView {
                         @Override
                         public void run() {
                             ProgressController.dismiss(16);
-                            getPresenter().updateSelection(country);
+                            getPresenter().onCountrySelected(country);
                         }
                     });
                 }

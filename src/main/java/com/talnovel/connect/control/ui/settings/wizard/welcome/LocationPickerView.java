@@ -38,12 +38,13 @@ public abstract class LocationPickerView extends BaseSettingsListPage {
 
         // Only supported countries become items. Each item carries its Country under R.id.country,
         // which updateSelection reads back.
-        for (Country country : countryList.getCountries()) {
+        for (Object o : countryList.getCountries()) {
+            Country country = (Country) o;
             if (country.supported) {
                 PresetOptionItem item = new PresetOptionItem(country.name, 0);
                 item.putExtra(R.id.country, country);
                 item.setBackgroundRes(R.drawable.ap_background);
-                addItem(item);
+                addListener(item);
             }
         }
     }
@@ -58,7 +59,8 @@ public abstract class LocationPickerView extends BaseSettingsListPage {
      * since its code is read for each item.
      */
     public void updateSelection(Country selection) {
-        for (BaseListItem item : getItems()) {
+        for (Object o : getListeners()) {
+            BaseListItem item = (BaseListItem) o;
             Country country = (Country) item.getExtra(R.id.country);
             item.setSelected(StringUtils.equalsIgnoreCase(country.code, selection.code));
         }

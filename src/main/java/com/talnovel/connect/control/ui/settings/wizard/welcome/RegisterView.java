@@ -141,9 +141,9 @@ public class RegisterView extends BaseDataView {
     private void defaultInputMode() {
         hideKeyboard();
         if(validateInputs()) {
-            presenter.setUsername(usernameField.getText().toString());
+            presenter.setUserName(usernameField.getText().toString());
             presenter.setPassword(passwordField.getText().toString());
-            presenter.submit();
+            presenter.loadLocation();
         }
     }
 

@@ -123,7 +123,7 @@ public class SignInView extends BaseDataView {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean show) {
                 int start = passwordField.getSelectionStart();
-                int end = passwordField.getSelectionStart();
+                int end = passwordField.getSelectionEnd();
                 passwordField.setTransformationMethod(show ? null : passwordMask);
                 passwordField.setSelection(start, end);
             }
@@ -306,8 +306,8 @@ public class SignInView extends BaseDataView {
     }
 
     @Override
-    public void show() {
-        super.show();
+    public void show2() {
+        super.show2();
         // An empty email field gets focus first. Otherwise the password field does, because the
         // email was prefilled in attach().
         if (emailField.getText().length() == 0) {

@@ -40,7 +40,7 @@ public class WelcomePresenter extends WizardPage {
     protected String defaultValue = "";
 
     public void setup(ChainedWizardAction chain) {
-        addChainedAction(chain);
+        appendToChain(chain);
         // The stored username is preloaded so registration starts from it.
         setUserName(Settings.getUserName());
         forwardTo(new WizardStep() {

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the Login-with-Amazon client library, which is not here: only the members that the
+ * app calls, under the names it calls them. Authorization answers at once, computed from the
+ * request, with no sign-in service behind it.
+ */
+package com.amazon.identity.auth.device.api.authorization;
+
+/**
+ * A successful authorization: the code, the client id and the redirect URI.
+ */
+public class e {
+
+    private final String code;
+    private final String clientId;
+    private final String redirectUri;
+
+    e(String code, String clientId, String redirectUri) {
+        this.code = code;
+        this.clientId = clientId;
+        this.redirectUri = redirectUri;
+    }
+
+    public String a() {
+        return code;
+    }
+
+    public String b() {
+        return clientId;
+    }
+
+    public String c() {
+        return redirectUri;
+    }
+}
