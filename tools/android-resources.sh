@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven in generate-sources (exec-maven-plugin): unpacks the support library
-# AARs, makes R and the resource package with Debian's aapt, and tells Robolectric where they are.
+# AARs, makes R and the resource package with Debian's aapt, tells Robolectric where they are, and
+# compiles the stand-in of the SDK's native library into target/native. $1 is the JDK's home.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
@@ -40,3 +41,7 @@ android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$root/$t/resources.ap_
 android_custom_package=com.talnovel.connect
 PROPS
+
+mkdir -p "$t/native"
+gcc -shared -fPIC -O2 -Wall -I"$1/include" -I"$1/include/linux" \
+  stubs/aioscontrol/aioscontrol.c -o "$t/native/libaioscontrol.so" -lpthread
