@@ -7,19 +7,19 @@ cd "$(dirname "$0")/.."
 t=target
 framework=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$t/aar" "$t/generated-sources/r"
-mkdir -p "$t/aar" "$t/classes" "$t/aar-test-classes" "$t/generated-sources/r" \
+mkdir -p "$t/aar" "$t/classes" "$t/generated-sources/r" \
   "$t/test-classes/com/android/tools"
 
 # Each AAR's classes (and bundled jars) join the class path of its scope; main AARs hand on res/.
 res_args=() packages=()
 for scope in main test; do
-  out=$t/classes; [ "$scope" = test ] && out=$t/aar-test-classes
+  out=$t/classes; [ "$scope" = test ] && out=$t/test-classes
   for aar in "$t"/aars/$scope/*.aar; do
     [ -e "$aar" ] || continue
     dir=$t/aar/$(basename "$aar" .aar)
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -e "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$out"
+      [ -e "$jar" ] && unzip -qqo "$jar" -x 'META-INF/*' -d "$out"
     done
     if [ "$scope" = main ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
       res_args+=(-S "$dir/res")

@@ -1,0 +1,121 @@
+/*
+ * The start command's launcher (not a test): Robolectric is the Android host here. It gives the
+ * host a phone's state (Wi-Fi up with an address, the app's permissions granted unless asked
+ * not to), drives the app's launcher Activity through its lifecycle, lets the main looper run,
+ * prints the screen that shows and writes a screenshot to target/start.png.
+ *
+ *   -Dstart.noPermissions=true   start without the app's permissions
+ *   -Dstart.noWifi=true          start without Wi-Fi
+ */
+package com.talnovel.connect.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talnovel.connect.control.d.NoPermissionState;
+import com.talnovel.connect.phone.MainActivity;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(Launcher.class);
+        result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Gives the host a phone's state: the app's permissions and Wi-Fi with an address. */
+    public static void preparePhone(boolean permissions, boolean wifi) {
+        // Frames follow the clock that run() advances, rather than pushing it on by themselves.
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        if (permissions) {
+            shadowOf(app).grantPermissions(NoPermissionState.permissions);
+        }
+        if (wifi) {
+            PhoneWifi.connect(app, "Home", "127.0.0.1");
+        } else {
+            PhoneWifi.disconnect(app);
+        }
+    }
+
+    /** Gives the host a phone's state and starts the app's launcher Activity. */
+    public static ActivityController<MainActivity> open(boolean permissions, boolean wifi) {
+        preparePhone(permissions, wifi);
+        ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
+        run(100);
+        return activity;
+    }
+
+    /** Lets the main looper run for the time given, while the app's other threads run too. */
+    public static void run(long millis) {
+        for (long done = 0; done < millis; done += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The visible texts of a view tree, one a line. */
+    public static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void start() throws Exception {
+        ActivityController<MainActivity> controller = open(!Boolean.getBoolean("start.noPermissions"),
+                !Boolean.getBoolean("start.noWifi"));
+        run(5000);
+        MainActivity activity = controller.get();
+        View root = activity.getWindow().getDecorView().getRootView();
+        System.out.println("Screen: " + (activity.getContainer().getView() == null ? "none"
+                : activity.getContainer().getView().getClass().getName()));
+        System.out.print(texts(root));
+        Bitmap shot = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        try (OutputStream out = new FileOutputStream("target/start.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: target/start.png");
+    }
+}
