@@ -19,7 +19,7 @@ for scope in main test; do
     dir=$t/aar/$(basename "$aar" .aar)
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -e "$jar" ] && unzip -qqo "$jar" -x 'META-INF/*' -d "$out"
+      [ -e "$jar" ] && unzip -qo "$jar" -d "$out"
     done
     if [ "$scope" = main ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
       res_args+=(-S "$dir/res")
