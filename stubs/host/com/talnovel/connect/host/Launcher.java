@@ -1,8 +1,9 @@
 /*
- * The start command's launcher (not a test): Robolectric is the Android host here. It gives the
- * host a phone's state (Wi-Fi up with an address, the app's permissions granted unless asked
- * not to), drives the app's launcher Activity through its lifecycle, lets the main looper run,
- * prints the screen that shows and writes a screenshot to target/start.png.
+ * The start command's launcher (not a test): Robolectric is the Android host here. It starts two
+ * stand-in speakers, gives the host a phone's state (Wi-Fi up with an address, the app's
+ * permissions granted unless asked not to, the app's addresses pointed at this machine), drives
+ * the app's launcher Activity through its lifecycle, lets the main looper run, prints the screen
+ * that shows and writes a screenshot to target/start.png.
  *
  *   -Dstart.noPermissions=true   start without the app's permissions
  *   -Dstart.noWifi=true          start without Wi-Fi
@@ -19,8 +20,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talnovel.connect.control.Settings;
 import com.talnovel.connect.control.d.NoPermissionState;
 import com.talnovel.connect.phone.MainActivity;
+import com.talnovel.connect.speaker.Speaker;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -47,11 +50,17 @@ public class Launcher {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** Gives the host a phone's state: the app's permissions and Wi-Fi with an address. */
+    /**
+     * Gives the host a phone's state: the app's permissions, Wi-Fi with an address, and the app's
+     * settings for the speaker's access point and for discovery pointed at this machine.
+     */
     public static void preparePhone(boolean permissions, boolean wifi) {
         // Frames follow the clock that run() advances, rather than pushing it on by themselves.
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
+        Settings.setContextProvider(app::getSharedPreferences);
+        Settings.setSoftApHost("127.0.0.1");
+        Settings.setBroadcastHost("127.0.0.1");
         if (permissions) {
             shadowOf(app).grantPermissions(NoPermissionState.permissions);
         }
@@ -102,6 +111,8 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
+        new Speaker("SN-LIVING-01", "Living Room", "127.0.0.1", 8443).start();
+        new Speaker("SN-KITCHEN-02", "Kitchen", "127.0.0.2", 8444).start();
         ActivityController<MainActivity> controller = open(!Boolean.getBoolean("start.noPermissions"),
                 !Boolean.getBoolean("start.noWifi"));
         run(5000);

@@ -50,6 +50,10 @@ public class Settings {
     private static String userId = "";
     private static String productName = "Nirvana-Setup";
 
+    // The speaker's own access point, and where discovery broadcasts go
+    private static String softApHost = "192.168.5.1";
+    private static String broadcastHost = "255.255.255.255";
+
     private static boolean manualAp = false;
     private static boolean oneSkyScreenshot = false;
     private static String installId = "";
@@ -71,6 +75,8 @@ public class Settings {
                 setInstallId(Settings.generateInstallId());
             }
 
+            softApHost = settings.getString("SoftApHost", "192.168.5.1");
+            broadcastHost = settings.getString("BroadcastHost", "255.255.255.255");
             manualAp = settings.getBoolean("ManualAp", false);
             oneSkyScreenshot = settings.getBoolean("OneSkyScreenshot", false);
         }
@@ -95,7 +101,13 @@ public class Settings {
         // UserManager's current id.
         setUserName("");
 
-        // Write the install id back after the preferences were cleared
+        // Write the install id and the addresses back after the preferences were cleared
+        String apHost = softApHost;
+        String broadcast = broadcastHost;
+        softApHost = "";
+        broadcastHost = "";
+        setSoftApHost(apHost);
+        setBroadcastHost(broadcast);
         String id = installId;
         // Blanking the field first makes setInstallId's change check pass, so the id is written
         // back to the cleared preferences.
@@ -179,6 +191,38 @@ public class Settings {
 
     public static boolean isManualAp() {
         return manualAp;
+    }
+
+    public static String getSoftApHost() {
+        return softApHost;
+    }
+
+    public static void setSoftApHost(String host)
+    {
+        if ( ! StringUtils.equalsIgnoreCase(host, softApHost)) {
+            softApHost = host;
+
+            SharedPreferences.Editor settings = getEditor();
+            if (settings != null) {
+                settings.putString("SoftApHost", softApHost).commit();
+            }
+        }
+    }
+
+    public static String getBroadcastHost() {
+        return broadcastHost;
+    }
+
+    public static void setBroadcastHost(String host)
+    {
+        if ( ! StringUtils.equalsIgnoreCase(host, broadcastHost)) {
+            broadcastHost = host;
+
+            SharedPreferences.Editor settings = getEditor();
+            if (settings != null) {
+                settings.putString("BroadcastHost", broadcastHost).commit();
+            }
+        }
     }
 
     public static boolean isOneSkyScreenshot() {

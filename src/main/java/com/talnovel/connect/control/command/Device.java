@@ -9,6 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.talnovel.connect.control.AppLog;
+import com.talnovel.connect.control.Settings;
 import com.talnovel.connect.control.StringUtils;
 
 public class Device implements HttpCommand.PortProvider {
@@ -253,7 +254,7 @@ public class Device implements HttpCommand.PortProvider {
             }
             @Override
             public String getHost() {
-                return "192.168.5.1";
+                return Settings.getSoftApHost();
             }
         }.start2();
     }
@@ -296,7 +297,7 @@ public class Device implements HttpCommand.PortProvider {
             }
             @Override
             public String getHost() {
-                return "192.168.5.1";
+                return Settings.getSoftApHost();
             }
         }.start2();
     }
@@ -347,7 +348,7 @@ public class Device implements HttpCommand.PortProvider {
             }
             @Override
             public String getHost() {
-                return "192.168.5.1";
+                return Settings.getSoftApHost();
             }
         }.start2();
     }
@@ -361,7 +362,7 @@ public class Device implements HttpCommand.PortProvider {
             }
             @Override
             public String getHost() {
-                return "192.168.5.1";
+                return Settings.getSoftApHost();
             }
             @Override
             public String getSsid() {
@@ -383,7 +384,7 @@ public class Device implements HttpCommand.PortProvider {
             }
             @Override
             public String getHost() {
-                return "192.168.5.1";
+                return Settings.getSoftApHost();
             }
         }.start2();
     }

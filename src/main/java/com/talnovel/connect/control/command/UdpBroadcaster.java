@@ -2,6 +2,8 @@ package com.talnovel.connect.control.command;
 
 import static com.talnovel.connect.control.AppLog.log;
 
+import com.talnovel.connect.control.Settings;
+
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -18,7 +20,7 @@ public class UdpBroadcaster {
 
     public UdpBroadcaster(int port) throws SocketException, UnknownHostException {
         this.port = port;
-        address = InetAddress.getByName("255.255.255.255");
+        address = InetAddress.getByName(Settings.getBroadcastHost());
         socket = new DatagramSocket(port);
         socket.setBroadcast(true);
         socket.setReuseAddress(true);

@@ -972,7 +972,7 @@ public class CablelessWizard extends WizardPage {
                     pingAttempts++;
                     AppLog.log(tag, String.format(Locale.US, "Ping #%d start", pingAttempts));
                     try {
-                        URL url = new URL(String.format(Locale.US, "http://%s:%d", "192.168.5.1", 8080));
+                        URL url = new URL(String.format(Locale.US, "http://%s:%d", Settings.getSoftApHost(), 8080));
                         pingResult = pingHost(url, ContextHolder.getAppContext());
                     } catch (Exception e) {
                         AppLog.logWithThrowable(tag, "Ping error", e);
@@ -980,7 +980,7 @@ public class CablelessWizard extends WizardPage {
                     // Success needs the resolved address to equal the literal host. A null result
                     // (exception) or an empty one (no active network, ipAddress null) counts as a
                     // failure.
-                    boolean success = (pingResult != null && StringUtils.equalsIgnoreCase(pingResult.ipAddress, "192.168.5.1"));
+                    boolean success = (pingResult != null && StringUtils.equalsIgnoreCase(pingResult.ipAddress, Settings.getSoftApHost()));
                     if (!success && pingAttempts < 7) {
                         // Cleared so a stale result cannot count as success on the next attempt.
                         pingResult = null;
