@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.talnovel.connect.control.content.user.UserManager;
 import com.talnovel.connect.phone.CallbackServiceHelper;
 import com.velrelor.aios.aci.Status;
 import com.velrelor.aios.aci.User;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The SDK controller and its account service on the native stand-in, joined as the start joins them. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,18 +90,13 @@ public class AccountServiceTest {
     }
 
     @Test
-    public void registeredAccountLogsInInTheBackground() throws Exception {
+    public void registeredAccountLogsIn() throws Exception {
         UserService service = ControllerManager.getUserService();
         register(service, "ann@example.com", "secret1");
 
-        Settings.setUserName("ann@example.com");
-        Settings.setToken(service.getAuthToken("ANN@example.com", "secret1"));
-        UserManager.startBackgroundInit();
-        for (int i = 0; i < 100 && !UserManager.isLoggedIn(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        User user = UserManager.getUser();
+        service.login("ann@example.com", service.getAuthToken("ANN@example.com", "secret1"), retrieveObserver(), false);
+        User user = (User) next();
+        assertEquals("complete", next());
         assertEquals("ann@example.com", user.getMetadata(User.UserAttrs.USER_EMAIL));
         assertEquals("DE", user.getMetadata(User.UserAttrs.USER_COUNTRY));
     }

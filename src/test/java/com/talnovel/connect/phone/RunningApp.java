@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 
 import android.app.Dialog;
 import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.talnovel.connect.R;
@@ -12,10 +13,17 @@ import com.talnovel.connect.control.ControllerManager;
 import com.talnovel.connect.control.command.DeviceProvider;
 import com.talnovel.connect.control.d.StartupController;
 import com.talnovel.connect.control.pages.adapter.BaseListItem;
+import com.talnovel.connect.control.ui.settings.AccountView;
 import com.talnovel.connect.control.ui.BaseDataView;
 import com.talnovel.connect.host.Launcher;
 import com.velrelor.aci.services.Worker;
+import com.velrelor.aios.aci.User;
+import com.velrelor.aios.aci.UserData;
+import com.velrelor.aios.aci.UserDataFactory;
+import com.velrelor.aios.aci.UserRetrieveObserver;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.android.controller.ActivityController;
@@ -66,6 +74,44 @@ final class RunningApp {
         waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         return Launcher.texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Starts the app with a speaker on the network and opens that speaker's start list. */
+    static ActivityController<MainActivity> openStartList(String speaker) {
+        ActivityController<MainActivity> activity = Launcher.open(true, true);
+        waitFor("the speaker", () -> texts(activity).contains(speaker));
+        tapRow(activity, speaker);
+        tap(activity, R.id.next);
+        return activity;
+    }
+
+    static void type(ActivityController<MainActivity> activity, int id, String text) {
+        ((EditText) screen(activity).findViewById(id)).setText(text);
+    }
+
+    /** An account that the account service already holds. */
+    static void registerAccount(String email, String password, String country) throws InterruptedException {
+        UserData data = UserDataFactory.create();
+        data.setMetadata(User.UserAttrs.USER_USERNAME, email);
+        data.setMetadata(User.UserAttrs.USER_EMAIL, email);
+        data.setMetadata(User.UserAttrs.USER_COUNTRY, country);
+        CountDownLatch done = new CountDownLatch(1);
+        ControllerManager.getUserService().register(email, password, data, new UserRetrieveObserver() {
+            @Override public void onStarted() { done.countDown(); }
+            @Override public void onRetrieved(User user) { }
+            @Override public void onRetrieveError(int error) { done.countDown(); }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
+
+    /** Signs in from the start list's account entry, which then shows the account menu. */
+    static void signIn(ActivityController<MainActivity> activity, String email, String password) {
+        tapRow(activity, "Account");
+        tap(activity, R.id.sign_in);
+        type(activity, R.id.email, email);
+        type(activity, R.id.password, password);
+        tap(activity, R.id.sign_in);
+        waitFor("the account menu", () -> screen(activity) instanceof AccountView);
     }
 
     /** Presses a button of the dialog that shows: DialogInterface.BUTTON_POSITIVE and so on. */
