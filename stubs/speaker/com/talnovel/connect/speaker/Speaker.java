@@ -44,6 +44,7 @@ public class Speaker implements Closeable {
 
     // The state that requests read and change
     public volatile String name;
+    public volatile String productId = "stand_in_speaker";
     public volatile String firmware = "0.1.01";
     public volatile String ssid = "Home";
     public volatile String language = "en-US";
@@ -216,7 +217,7 @@ public class Speaker implements Closeable {
             case "/provision/deviceInfo": {
                 byte[] challenge = MessageDigest.getInstance("SHA-256")
                         .digest(codeVerifier.getBytes(StandardCharsets.US_ASCII));
-                return new JSONObject().put("productId", "stand_in_speaker").put("dsn", serial)
+                return new JSONObject().put("productId", productId).put("dsn", serial)
                         .put("codeChallenge", Base64.getUrlEncoder().withoutPadding().encodeToString(challenge))
                         .put("sessionId", sessionId).put("codeChallengeMethod", "S256");
             }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Dialog;
-import android.support.v7.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -114,10 +114,22 @@ final class RunningApp {
         waitFor("the account menu", () -> screen(activity) instanceof AccountView);
     }
 
+    /** Starts the app signed in to a new account, on the speaker's start list. */
+    static ActivityController<MainActivity> openSignedIn(String speaker, String email) throws InterruptedException {
+        ActivityController<MainActivity> activity = openStartList(speaker);
+        registerAccount(email, "secret1", "US");
+        signIn(activity, email, "secret1");
+        activity.get().onBackPressed();
+        Launcher.run(100);
+        return activity;
+    }
+
     /** Presses a button of the dialog that shows: DialogInterface.BUTTON_POSITIVE and so on. */
     static void answerDialog(int which) {
         dialog();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        int button = which == DialogInterface.BUTTON_POSITIVE ? android.R.id.button1
+                : which == DialogInterface.BUTTON_NEGATIVE ? android.R.id.button2 : android.R.id.button3;
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
         Launcher.run(100);
     }
 
