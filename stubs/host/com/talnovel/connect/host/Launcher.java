@@ -13,8 +13,10 @@ package com.talnovel.connect.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,8 +53,9 @@ public class Launcher {
     }
 
     /**
-     * Gives the host a phone's state: the app's permissions, Wi-Fi with an address, and the app's
-     * settings for the speaker's access point and for discovery pointed at this machine.
+     * Gives the host a phone's state: the app's permissions, location on, Wi-Fi with an address,
+     * and the app's settings for the speaker's access point and for discovery pointed at this
+     * machine.
      */
     public static void preparePhone(boolean permissions, boolean wifi) {
         // Frames follow the clock that run() advances, rather than pushing it on by themselves.
@@ -64,6 +67,9 @@ public class Launcher {
         if (permissions) {
             shadowOf(app).grantPermissions(NoPermissionState.permissions);
         }
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setLocationEnabled(true);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         if (wifi) {
             PhoneWifi.connect(app, "Home", "127.0.0.1");
         } else {

@@ -2,7 +2,8 @@
  * Stand-in for a speaker, which is not here: HTTP on port 8080 and HTTPS on the port it announces
  * (with the key whose certificate the app ships as res/raw/localhost), UDP announcements sent to
  * 127.0.0.1:43707, and a state that the app's requests change. It binds no port 43708, where the
- * app sends its searches.
+ * app sends its searches. In setup mode it is an access point that joins the network the app
+ * sends it, then announces itself on that network.
  */
 package com.talnovel.connect.speaker;
 
@@ -31,6 +32,7 @@ import java.util.List;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Speaker implements Closeable {
@@ -57,6 +59,13 @@ public class Speaker implements Closeable {
     public volatile String uploadStatus = "";
     private int uploadPolls;
 
+    // Setup mode: the access point's name (null when off), and the networks the speaker sees
+    public volatile String apSsid = null;
+    public final JSONObject networksInRange = new JSONObject();
+    private String joinSsid = "";
+    private String joinPassword = "";
+    private int statusPolls;
+
     // Conditions of the device itself: it refuses settings, or its log upload fails
     public volatile boolean refusesSettings = false;
     public volatile boolean failsLogUpload = false;
@@ -67,6 +76,7 @@ public class Speaker implements Closeable {
     private HttpsServer https;
     private DatagramSocket announcer;
     private volatile boolean announcing;
+    private volatile boolean closed;
 
     public Speaker(String serial, String name, String ip, int httpsPort) {
         this.serial = serial;
@@ -75,6 +85,17 @@ public class Speaker implements Closeable {
         this.httpsPort = httpsPort;
         this.sessionId = "session-" + serial;
         this.codeVerifier = "verifier-" + serial;
+        try {
+            networksInRange.put("Home", "home-secret").put("Guest", "");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Setup mode: off the network, an access point under the name given. */
+    public void startAccessPoint(String ssid) {
+        announcing = false;
+        apSsid = ssid;
     }
 
     /** Serves HTTP and HTTPS and announces itself every two seconds. */
@@ -99,8 +120,10 @@ public class Speaker implements Closeable {
         announcer = new DatagramSocket(new InetSocketAddress(ip, 0));
         announcing = true;
         Thread thread = new Thread(() -> {
-            while (announcing) {
-                announce();
+            while (!closed) {
+                if (announcing) {
+                    announce();
+                }
                 try {
                     Thread.sleep(2000);
                 } catch (InterruptedException e) {
@@ -119,7 +142,7 @@ public class Speaker implements Closeable {
 
     @Override
     public void close() {
-        announcing = false;
+        closed = true;
         if (http != null) {
             http.stop(0);
         }
@@ -154,7 +177,7 @@ public class Speaker implements Closeable {
             in.transferTo(buffer);
             body = buffer.toString(StandardCharsets.UTF_8);
         }
-        JSONObject reply;
+        Object reply;
         try {
             JSONObject request = body.isEmpty() ? new JSONObject() : new JSONObject(body);
             reply = answer(exchange.getRequestURI().getPath(), request);
@@ -173,7 +196,7 @@ public class Speaker implements Closeable {
     }
 
     /** The reply to a request, computed from it and the speaker's state; null for an unknown path. */
-    synchronized JSONObject answer(String path, JSONObject request) throws Exception {
+    synchronized Object answer(String path, JSONObject request) throws Exception {
         switch (path) {
             case "/provision/authState":
                 return new JSONObject().put("authState", authState);
@@ -238,6 +261,35 @@ public class Speaker implements Closeable {
                 uploadStatus = "uploading";
                 uploadPolls = 0;
                 return code(!uploadTicket.isEmpty());
+            case "/api/scanSsid": {
+                JSONArray networks = new JSONArray();
+                for (java.util.Iterator<String> names = networksInRange.keys(); names.hasNext(); ) {
+                    String ssid = names.next();
+                    networks.put(new JSONObject().put("ssid", ssid).put("signal_dB", -55)
+                            .put("isEncrypt", !networksInRange.getString(ssid).isEmpty()));
+                }
+                return networks;
+            }
+            case "/api/sendSsid":
+                joinSsid = request.getString("ssid");
+                joinPassword = request.getString("pwd");
+                statusPolls = 0;
+                return new JSONObject().put("sn", joinSsid.isEmpty() ? "" : serial);
+            case "/api/getWiFiStatus": {
+                String status = "WiFi connecting";
+                if (++statusPolls > 1) {
+                    boolean joined = joinPassword.equals(networksInRange.optString(joinSsid, null));
+                    status = joined ? "WiFi connect success" : "WiFi connect fail";
+                    if (joined) {
+                        ssid = joinSsid;
+                    }
+                }
+                return new JSONObject().put("WiFi status", status);
+            }
+            case "/api/stopSoftAP":
+                apSsid = null;
+                announcing = true;
+                return code(true);
             case "/api/getUploadLogStatus":
                 if (!uploadTicket.isEmpty() && ++uploadPolls > 1) {
                     uploadStatus = failsLogUpload ? "upload fail" : "upload success";

@@ -40,13 +40,13 @@ final class RunningApp {
         return Launcher.texts(activity.get().getWindow().getDecorView());
     }
 
-    /** Lets the app run until the condition holds, for at most ten seconds. */
+    /** Lets the app run until the condition holds, for at most 40 seconds of the app's time. */
     static void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             if (condition.getAsBoolean()) {
                 return;
             }
-            Launcher.run(50);
+            Launcher.run(100);
         }
         fail("waited in vain for " + what);
     }
