@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.talnovel.connect.control.Settings;
 import com.talnovel.connect.control.d.NoPermissionState;
 import com.talnovel.connect.phone.MainActivity;
 import com.talnovel.connect.speaker.Speaker;
@@ -61,9 +60,8 @@ public class Launcher {
         // Frames follow the clock that run() advances, rather than pushing it on by themselves.
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
-        Settings.setContextProvider(app::getSharedPreferences);
-        Settings.setSoftApHost("127.0.0.1");
-        Settings.setBroadcastHost("127.0.0.1");
+        app.getSharedPreferences("Denon_Control_Preferences", Context.MODE_PRIVATE).edit()
+                .putString("SoftApHost", "127.0.0.1").putString("BroadcastHost", "127.0.0.1").commit();
         if (permissions) {
             shadowOf(app).grantPermissions(NoPermissionState.permissions);
         }
@@ -80,7 +78,10 @@ public class Launcher {
     /** Gives the host a phone's state and starts the app's launcher Activity. */
     public static ActivityController<MainActivity> open(boolean permissions, boolean wifi) {
         preparePhone(permissions, wifi);
-        ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        PhoneWifi.broadcastState(RuntimeEnvironment.getApplication());
+        activity.start().postCreate(null).resume().visible();
         run(100);
         return activity;
     }

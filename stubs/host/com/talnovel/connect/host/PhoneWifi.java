@@ -120,9 +120,19 @@ public class PhoneWifi {
         shadowOf(cm).addNetwork(WIFI, network);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network);
         shadowOf(cm).setActiveNetworkInfo(network);
+        broadcastState(context);
+    }
+
+    /**
+     * Sends the connectivity broadcast for the phone's state. A phone hands it, sticky, to a
+     * receiver that registers later, after the registering code has run; Robolectric would hand it
+     * over within the registration, so the launcher sends it again once the app has started.
+     */
+    public static void broadcastState(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         intent.putExtra(ConnectivityManager.EXTRA_NETWORK, WIFI);
-        intent.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, network);
-        context.sendStickyBroadcast(intent);
+        intent.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, cm.getActiveNetworkInfo());
+        context.sendBroadcast(intent);
     }
 }

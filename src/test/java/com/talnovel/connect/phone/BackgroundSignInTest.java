@@ -33,6 +33,7 @@ public class BackgroundSignInTest {
         // What an earlier run left: an account, and its name and token in the settings.
         Launcher.preparePhone(true, true);
         ContextHolder.setAppContext(RuntimeEnvironment.getApplication());
+        Settings.setContextProvider(RuntimeEnvironment.getApplication()::getSharedPreferences);
         CallbackServiceHelper.startService();
         ControllerManager.create();
         RunningApp.registerAccount("ann@example.com", "secret1", "US");
