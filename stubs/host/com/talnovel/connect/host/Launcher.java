@@ -2,8 +2,9 @@
  * The start command's launcher (not a test): Robolectric is the Android host here. It starts two
  * stand-in speakers, gives the host a phone's state (Wi-Fi up with an address, the app's
  * permissions granted unless asked not to, the app's addresses pointed at this machine), drives
- * the app's launcher Activity through its lifecycle, lets the main looper run, prints the screen
- * that shows and writes a screenshot to target/start.png.
+ * the app's launcher Activity through its lifecycle, creates the service that the app starts,
+ * lets the main looper run, prints the screen that shows and writes a screenshot to
+ * target/start.png.
  *
  *   -Dstart.noPermissions=true   start without the app's permissions
  *   -Dstart.noWifi=true          start without Wi-Fi
@@ -14,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.LocationManager;
@@ -23,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talnovel.connect.control.d.NoPermissionState;
+import com.talnovel.connect.phone.CallbackServiceHelper;
 import com.talnovel.connect.phone.MainActivity;
 import com.talnovel.connect.speaker.Speaker;
 
@@ -79,6 +82,11 @@ public class Launcher {
     public static ActivityController<MainActivity> open(boolean permissions, boolean wifi) {
         preparePhone(permissions, wifi);
         ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).create();
+        // The host creates the service that the app started.
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (service != null) {
+            Robolectric.buildService(CallbackServiceHelper.class, service).create();
+        }
         shadowOf(Looper.getMainLooper()).idle();
         PhoneWifi.broadcastState(RuntimeEnvironment.getApplication());
         activity.start().postCreate(null).resume().visible();
