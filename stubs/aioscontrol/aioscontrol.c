@@ -162,6 +162,15 @@ static char *authToken(const char *username, const char *password) {
     return token;
 }
 
+/* Frees a handle of the kind a wrapper holds; a handle of another kind stays. */
+static void release(int h, enum kind kind) {
+    pthread_mutex_lock(&lock);
+    if (handleOf(h, kind)) {
+        freeHandle(h);
+    }
+    pthread_mutex_unlock(&lock);
+}
+
 static int findAccount(const char *username) {
     for (int i = 0; i < MAX_ACCOUNTS; i++) {
         if (accounts[i].used && strcasecmp(accounts[i].metadata[ATTR_USERNAME], username) == 0) {
@@ -429,11 +438,7 @@ JNIEXPORT void JNICALL Java_com_velrelor_bridge_CAiosController_setConfigDeviceO
 JNIEXPORT void JNICALL Java_com_velrelor_bridge_CAiosController_setServiceObserver(JNIEnv *env, jobject self, jint h, jobject o) {}
 
 JNIEXPORT void JNICALL Java_com_velrelor_bridge_CAiosController_deleteObject(JNIEnv *env, jobject self, jint h) {
-    pthread_mutex_lock(&lock);
-    if (handleOf(h, CONTROLLER)) {
-        freeHandle(h);
-    }
-    pthread_mutex_unlock(&lock);
+    release(h, CONTROLLER);
 }
 
 JNIEXPORT void JNICALL Java_com_velrelor_bridge_CAiosController_runCallbacks(JNIEnv *env, jobject self, jint h) {
@@ -546,11 +551,7 @@ JNIEXPORT void JNICALL Java_com_velrelor_bridge_CUserService_cancel(JNIEnv *env,
 }
 
 JNIEXPORT void JNICALL Java_com_velrelor_bridge_CUserService_deleteObject(JNIEnv *env, jobject self, jint h) {
-    pthread_mutex_lock(&lock);
-    if (handleOf(h, USER_SERVICE)) {
-        freeHandle(h);
-    }
-    pthread_mutex_unlock(&lock);
+    release(h, USER_SERVICE);
 }
 
 /* ---- CUser ---- */
@@ -564,11 +565,7 @@ JNIEXPORT jint JNICALL Java_com_velrelor_bridge_CUser_initializeObject(JNIEnv *e
 }
 
 JNIEXPORT void JNICALL Java_com_velrelor_bridge_CUser_deleteObject(JNIEnv *env, jobject self, jint h) {
-    pthread_mutex_lock(&lock);
-    if (handleOf(h, USER)) {
-        freeHandle(h);
-    }
-    pthread_mutex_unlock(&lock);
+    release(h, USER);
 }
 
 JNIEXPORT jbyteArray JNICALL Java_com_velrelor_bridge_CUser_getMetadata(JNIEnv *env, jobject self, jint h, jint attr) {
@@ -696,11 +693,7 @@ JNIEXPORT jboolean JNICALL Java_com_velrelor_bridge_CUserData_setMetadata(JNIEnv
 }
 
 JNIEXPORT void JNICALL Java_com_velrelor_bridge_CUserData_deleteObject(JNIEnv *env, jobject self, jint h) {
-    pthread_mutex_lock(&lock);
-    if (handleOf(h, USER_DATA)) {
-        freeHandle(h);
-    }
-    pthread_mutex_unlock(&lock);
+    release(h, USER_DATA);
 }
 
 /* ---- CFeedbackService ---- */
@@ -729,11 +722,7 @@ JNIEXPORT jint JNICALL Java_com_velrelor_bridge_CFeedbackService_uploadLogs(JNIE
 }
 
 JNIEXPORT void JNICALL Java_com_velrelor_bridge_CFeedbackService_deleteObject(JNIEnv *env, jobject self, jint h) {
-    pthread_mutex_lock(&lock);
-    if (handleOf(h, FEEDBACK_SERVICE)) {
-        freeHandle(h);
-    }
-    pthread_mutex_unlock(&lock);
+    release(h, FEEDBACK_SERVICE);
 }
 
 /* ---- CallbackMessageService: the FIFO of callback messages ---- */

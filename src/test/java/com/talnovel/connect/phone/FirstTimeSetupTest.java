@@ -55,10 +55,7 @@ public class FirstTimeSetupTest {
         RunningApp.waitFor("the Wi-Fi setup", () -> RunningApp.texts(app).contains("Make sure the phone"));
         assertTrue(UserManager.isLoggedIn());
 
-        RunningApp.tap(app, R.id.next);
-        RunningApp.tap(app, R.id.next);
-        RunningApp.waitFor("the identify screen", () -> RunningApp.screen(app).findViewById(R.id.message3) != null);
-        RunningApp.tap(app, R.id.next);
+        RunningApp.reachAccessPoint(app);
         RunningApp.waitFor("the speaker's access point", () -> RunningApp.screen(app) instanceof ConnectedToView);
         RunningApp.tap(app, R.id.next);
         RunningApp.type(app, R.id.password, "home-secret");

@@ -124,6 +124,17 @@ final class RunningApp {
         return activity;
     }
 
+    /**
+     * Wi-Fi setup from its first screen to the speaker's access point: the home network is the
+     * one, the speaker is plugged in and identified, and the phone joins its access point.
+     */
+    static void reachAccessPoint(ActivityController<MainActivity> activity) {
+        tap(activity, R.id.next);
+        tap(activity, R.id.next);
+        waitFor("the identify screen", () -> screen(activity).findViewById(R.id.message3) != null);
+        tap(activity, R.id.next);
+    }
+
     /** Presses a button of the dialog that shows: DialogInterface.BUTTON_POSITIVE and so on. */
     static void answerDialog(int which) {
         dialog();

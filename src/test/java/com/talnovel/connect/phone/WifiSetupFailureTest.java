@@ -39,10 +39,7 @@ public class WifiSetupFailureTest {
         living.startAccessPoint("Polk Command A1");
 
         RunningApp.tapRow(app, "Wi-Fi setup");
-        RunningApp.tap(app, R.id.next);
-        RunningApp.tap(app, R.id.next);
-        RunningApp.waitFor("the identify screen", () -> RunningApp.screen(app).findViewById(R.id.message3) != null);
-        RunningApp.tap(app, R.id.next);
+        RunningApp.reachAccessPoint(app);
         RunningApp.waitFor("the manual switch", () -> RunningApp.screen(app) instanceof ManualView);
         assertTrue(RunningApp.texts(app).contains("join the network Polk Command"));
         RunningApp.tap(app, R.id.next);

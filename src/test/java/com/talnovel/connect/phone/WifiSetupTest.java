@@ -37,10 +37,7 @@ public class WifiSetupTest {
         living.startAccessPoint("Polk Command A1");
 
         RunningApp.tapRow(app, "Wi-Fi setup");
-        RunningApp.tap(app, R.id.next);
-        RunningApp.tap(app, R.id.next);
-        RunningApp.waitFor("the identify screen", () -> RunningApp.screen(app).findViewById(R.id.message3) != null);
-        RunningApp.tap(app, R.id.next);
+        RunningApp.reachAccessPoint(app);
         RunningApp.waitFor("the speaker's access point", () -> RunningApp.screen(app) instanceof ConnectedToView);
         assertTrue(RunningApp.texts(app).contains("connect the speaker to Home"));
 
