@@ -38,9 +38,7 @@ public class AboutAndLogsTest {
     public void aboutShowsTheSpeakerAndLogsUploadUnderOneTicket() throws Exception {
         living = new Speaker("SN-A", "Living Room", "127.0.0.1", 8443).start();
         kitchen = new Speaker("SN-B", "Kitchen", "127.0.0.2", 8444).start();
-        app = Launcher.open(true, true);
-        RunningApp.waitFor("both speakers", () -> RunningApp.texts(app).contains("Kitchen")
-                && RunningApp.texts(app).contains("Living Room"));
+        app = RunningApp.openWithSpeakers("Kitchen", "Living Room");
         RunningApp.tap(app, R.id.about);
         assertTrue(RunningApp.screen(app) instanceof InfoView);
         app.get().onBackPressed();

@@ -10,7 +10,6 @@ import com.talnovel.connect.R;
 import com.talnovel.connect.control.Settings;
 import com.talnovel.connect.control.command.DeviceProvider;
 import com.talnovel.connect.control.ui.settings.DevSettingsView;
-import com.talnovel.connect.host.Launcher;
 import com.talnovel.connect.speaker.Speaker;
 
 import org.junit.After;
@@ -38,9 +37,7 @@ public class DeveloperSettingsTest {
     public void reselectsTheSpeakerAndResetsTheApp() throws Exception {
         living = new Speaker("SN-A", "Living Room", "127.0.0.1", 8443).start();
         kitchen = new Speaker("SN-B", "Kitchen", "127.0.0.2", 8444).start();
-        app = Launcher.open(true, true);
-        RunningApp.waitFor("both speakers", () -> RunningApp.texts(app).contains("Kitchen")
-                && RunningApp.texts(app).contains("Living Room"));
+        app = RunningApp.openWithSpeakers("Kitchen", "Living Room");
         RunningApp.tapRow(app, "Living Room");
         RunningApp.tap(app, R.id.next);
         RunningApp.tap(app, R.id.about);

@@ -22,6 +22,7 @@ import com.velrelor.aios.aci.UserData;
 import com.velrelor.aios.aci.UserDataFactory;
 import com.velrelor.aios.aci.UserRetrieveObserver;
 
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -77,9 +78,15 @@ final class RunningApp {
     }
 
     /** Starts the app with a speaker on the network and opens that speaker's start list. */
-    static ActivityController<MainActivity> openStartList(String speaker) {
+    /** Starts the app and waits until device selection lists the speakers. */
+    static ActivityController<MainActivity> openWithSpeakers(String... speakers) {
         ActivityController<MainActivity> activity = Launcher.open(true, true);
-        waitFor("the speaker", () -> texts(activity).contains(speaker));
+        waitFor("the speakers", () -> Arrays.stream(speakers).allMatch(texts(activity)::contains));
+        return activity;
+    }
+
+    static ActivityController<MainActivity> openStartList(String speaker) {
+        ActivityController<MainActivity> activity = openWithSpeakers(speaker);
         tapRow(activity, speaker);
         tap(activity, R.id.next);
         return activity;

@@ -36,9 +36,7 @@ public class SpeakerSelectionTest {
         kitchen = new Speaker("SN-B", "Kitchen", "127.0.0.2", 8444).start();
         living.authState = 1;
         living.ssid = "Upstairs";
-        app = Launcher.open(true, true);
-        RunningApp.waitFor("both speakers", () -> RunningApp.texts(app).contains("Living Room")
-                && RunningApp.texts(app).contains("Kitchen"));
+        app = RunningApp.openWithSpeakers("Living Room", "Kitchen");
         assertTrue(RunningApp.texts(app).contains("Set up a new speaker"));
         String zone = TimeZone.getDefault().getID();
         RunningApp.waitFor("the time zone", () -> zone.equals(living.timezone) && zone.equals(kitchen.timezone));
