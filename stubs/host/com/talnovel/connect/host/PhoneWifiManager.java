@@ -30,8 +30,16 @@ public class PhoneWifiManager extends ShadowWifiManager {
         return known;
     }
 
+    /** Leaving and joining come with enableNetwork, through PhoneWifi alone. */
     @Implementation
     protected boolean disconnect() {
+        return true;
+    }
+
+    /** The phone is already joining the enabled network; nothing else changes its connection. */
+    @Implementation
+    @Override
+    protected boolean reconnect() {
         return true;
     }
 
