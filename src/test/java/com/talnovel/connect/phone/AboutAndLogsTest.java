@@ -69,5 +69,10 @@ public class AboutAndLogsTest {
         kitchen.failsLogUpload = true;
         RunningApp.tap(app, R.id.upload_logs);
         RunningApp.waitFor("the failure", () -> RunningApp.dialog().contains("The app's logs were uploaded."));
+
+        RunningApp.answerDialog(DialogInterface.BUTTON_NEUTRAL);
+        app.get().onBackPressed();
+        Launcher.run(100);
+        assertTrue(RunningApp.screen(app) instanceof InfoView);
     }
 }

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velrelor.aios.aci.FeedbackService;
@@ -161,6 +162,15 @@ public class AboutView extends BaseDataView {
     swipeRefresh = null;
 
     super.release();
+  }
+
+  @Override
+  protected void recycleView(View v) {
+    // The pull-to-refresh circle keeps its background: SwipeRefreshLayout fades it when the screen
+    // is removed.
+    if (!(v instanceof ImageView && v.getParent() == swipeRefresh)) {
+      super.recycleView(v);
+    }
   }
 
   private Runnable refreshRunnable = new Runnable() {
