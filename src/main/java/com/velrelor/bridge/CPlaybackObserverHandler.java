@@ -192,7 +192,7 @@ public class CPlaybackObserverHandler {
 
 	public static void onBalanceChanged(Object[] args) {
 		PlaybackObserver observer = ((PlaybackObserver) args[3]);
-		observer.onSeekRequested(((Integer) args[4]).intValue());
+		observer.onBalanceChanged(((Integer) args[4]).intValue());
 	}
 
 	public static void playQueueUpdated(PlaybackObserver observer) {

@@ -31,6 +31,8 @@ public interface PlaybackObserver {
 
     void onSeekRequested(long timestamp);
 
+    void onBalanceChanged(int balance);
+
     void onPlayStateChanged(boolean playing);
 
     /**

@@ -41,15 +41,15 @@ final class RunningApp {
         return Launcher.texts(activity.get().getWindow().getDecorView());
     }
 
-    /** Lets the app run until the condition holds, for at most 40 seconds of the app's time. */
+    /** Lets the app run until the condition holds, for at most 30 seconds of real time. */
     static void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
-            if (condition.getAsBoolean()) {
-                return;
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > deadline) {
+                fail("waited in vain for " + what);
             }
             Launcher.run(100);
         }
-        fail("waited in vain for " + what);
     }
 
     /** Taps the row of the shown list whose title is the text. */
@@ -77,7 +77,6 @@ final class RunningApp {
         return Launcher.texts(dialog.getWindow().getDecorView());
     }
 
-    /** Starts the app with a speaker on the network and opens that speaker's start list. */
     /** Starts the app and waits until device selection lists the speakers. */
     static ActivityController<MainActivity> openWithSpeakers(String... speakers) {
         ActivityController<MainActivity> activity = Launcher.open(true, true);
@@ -85,6 +84,7 @@ final class RunningApp {
         return activity;
     }
 
+    /** Starts the app with a speaker on the network and opens that speaker's start list. */
     static ActivityController<MainActivity> openStartList(String speaker) {
         ActivityController<MainActivity> activity = openWithSpeakers(speaker);
         tapRow(activity, speaker);
@@ -152,7 +152,9 @@ final class RunningApp {
     }
 
     static void close(ActivityController<MainActivity> activity) {
-        activity.pause().stop().destroy();
+        if (activity != null) {
+            activity.pause().stop().destroy();
+        }
         Launcher.run(600);
         ControllerManager.destroy();
         CallbackServiceHelper.stopService();
