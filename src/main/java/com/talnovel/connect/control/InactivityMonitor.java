@@ -97,7 +97,7 @@ public class InactivityMonitor {
     }
 
     private synchronized static boolean isWatching() {
-        return watchdogThread != null;
+        return watchdogThread == Thread.currentThread();
     }
 
     // Exits the app one second after a task swipe unless the flag has been cleared by then
