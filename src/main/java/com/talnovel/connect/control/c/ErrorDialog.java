@@ -60,12 +60,12 @@ public class ErrorDialog
 					if (currentError == null || currentError.isExpired())
 					{
 						watchThread = null;
+						dismiss(false);
 						break;
 					}
 				}
 			}
 			
-			dismiss(false);
 		}
 	};
 	
@@ -215,7 +215,13 @@ public class ErrorDialog
 				builder.setOnDismissListener(new android.content.DialogInterface.OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
-						ErrorDialog.dismiss(true);
+						synchronized (lock)
+						{
+							if (dialog == activeDialog)
+							{
+								ErrorDialog.dismiss(true);
+							}
+						}
 					}
 				});
 			}
