@@ -273,6 +273,7 @@ public class DeviceProvider
     private static void runSearchLoop()
     {
         UdpBroadcaster sender = null;
+        UdpListener listener = null;
 
         AppLog.log("DeviceProvider", "Start Search");
         receiver = null;
@@ -280,7 +281,8 @@ public class DeviceProvider
         try
         {
             // Listens on 43707 and sends the M-Search broadcast from 43708.
-            receiver = new UdpListener(43707);
+            listener = new UdpListener(43707);
+            receiver = listener;
 
             sender = new UdpBroadcaster(43708);
             sender.broadcast("{\r\n\"command\":\"M-Search\"\r\n}");
@@ -294,13 +296,16 @@ public class DeviceProvider
             {
                 // Restarting the 15 s timer before every blocking receive means the keep-alive
                 // fires only after 15 s with no packet at all.
-                if( keepAliveTimer != null )
-                    keepAliveTimer.cancel();
+                synchronized( searchLock )
+                {
+                    if( keepAliveTimer != null )
+                        keepAliveTimer.cancel();
 
-                keepAliveTimer = new Timer();
-                keepAliveTimer.schedule(new KeepAliveTask(), 15000);
+                    keepAliveTimer = new Timer();
+                    keepAliveTimer.schedule(new KeepAliveTask(), 15000);
+                }
 
-                DatagramPacket packet = receiver.receive(); // this will block
+                DatagramPacket packet = listener.receive(); // this will block
 
                 // announcement
                 String announced = new String(packet.getData());
@@ -384,6 +389,11 @@ public class DeviceProvider
         catch( SocketException e )
         {
             AppLog.log("DeviceProvider", "Socket no more");
+            synchronized( searchLock )
+            {
+                if( searchThread == Thread.currentThread() )
+                    MainHandler.postDelayed(new SearchRetryTask(), 7000L);
+            }
         }
         catch( Exception e )
         {
@@ -403,9 +413,9 @@ public class DeviceProvider
                 sender.close();
             }
 
-            if( receiver != null )
+            if( listener != null )
             {
-                receiver.close();
+                listener.close();
             }
         }
         AppLog.log("DeviceProvider", "Search Finito");
@@ -474,15 +484,19 @@ public class DeviceProvider
             AppLog.log("DeviceProvider", "UDP keepAlive expired");
             // Runs on the Timer's own thread; while searching it sends one M-Search and rearms
             // itself for another 15 s.
-            keepAliveTimer.cancel();
-            keepAliveTimer = null;
-
-            if( isSearching() )
+            synchronized( searchLock )
             {
-                sendSingleSearch();
+                if( keepAliveTimer != null )
+                    keepAliveTimer.cancel();
+                keepAliveTimer = null;
 
-                keepAliveTimer = new Timer();
-                keepAliveTimer.schedule(new KeepAliveTask(), 15000);
+                if( isSearching() )
+                {
+                    sendSingleSearch();
+
+                    keepAliveTimer = new Timer();
+                    keepAliveTimer.schedule(new KeepAliveTask(), 15000);
+                }
             }
         }
     }
