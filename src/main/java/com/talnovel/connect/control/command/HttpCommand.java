@@ -8,6 +8,7 @@ import com.talnovel.connect.control.StringUtils;
 import static com.talnovel.connect.control.AppLog.log;
 import static com.talnovel.connect.control.AppLog.logWithThrowable;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
@@ -146,6 +147,7 @@ public abstract class HttpCommand {
                     connection = (HttpURLConnection) urlObject.openConnection();
                 }
                 connection.setConnectTimeout(getTimeout());
+                connection.setReadTimeout(getTimeout());
                 connection.setDoInput(true);
                 connection.setDoOutput(!get);
                 connection.setUseCaches(false);
@@ -173,7 +175,7 @@ public abstract class HttpCommand {
                 log("Command", String.format(Locale.US, "%s.responseCode: %d", HttpCommand.this.toString(), responseCode));
                 if (responseCode == 200) {
                     dis = new DataInputStream(connection.getInputStream());
-                    StringBuilder responseBuilder = new StringBuilder();
+                    ByteArrayOutputStream responseBuilder = new ByteArrayOutputStream();
 
                     int maxSize = getMaxResponseSize();
                     int read1 = 0;
@@ -182,13 +184,13 @@ public abstract class HttpCommand {
                     do {
                         read2 = dis.read(b);
                         if (read2 > 0) {
-                            responseBuilder.append(new String(b, 0, read2).trim());
+                            responseBuilder.write(b, 0, read2);
                         }
                         read1 += read2;
                     } while (read2 > 0);
                     log("Command", String.format(Locale.US, "%s.readResponse: %d bytes", HttpCommand.this.toString(), read1));
                     dis.close();
-                    response = responseBuilder.toString();
+                    response = new String(responseBuilder.toByteArray()).trim();
                     log("Command", String.format(Locale.US, "%s.response: %s", HttpCommand.this.toString(), response));
                 }
             } catch (Exception ex) {
