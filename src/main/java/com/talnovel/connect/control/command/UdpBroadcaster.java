@@ -27,7 +27,7 @@ public class UdpBroadcaster {
     }
 
     public void broadcast(String data) throws IOException {
-        DatagramPacket datagramPacket = new DatagramPacket(data.getBytes(), data.length(), address, port);
+        DatagramPacket datagramPacket = new DatagramPacket(data.getBytes(), data.getBytes().length, address, port);
         socket.send(datagramPacket);
         log("BroadcastSend", String.format(Locale.US, "Sent data: %s", data));
     }
