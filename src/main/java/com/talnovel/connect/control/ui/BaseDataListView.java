@@ -110,7 +110,10 @@ public abstract class BaseDataListView extends BaseDataView implements AdapterVi
 		// Dropped so the next attach builds a new adapter from the current items.
 		adapter = null;
 
-		getListSource().setSavedState(listView.onSaveInstanceState());
+		if (listView != null)
+		{
+			getListSource().setSavedState(listView.onSaveInstanceState());
+		}
 		super.detach();
 	}
 
@@ -208,7 +211,15 @@ public abstract class BaseDataListView extends BaseDataView implements AdapterVi
 
 	public void removeItem(BaseListItem item)
 	{
-		getOrCreateAdapter().remove(item);
+		ArrayAdapter a = getOrCreateAdapter();
+		if (a != null)
+		{
+			a.remove(item);
+		}
+		else
+		{
+			getItems().remove(item);
+		}
 	}
 
 	public List getItems()
