@@ -107,7 +107,10 @@ public abstract class BaseDataView extends LinearLayout
 		dataSource = d;
 		// Elapsed realtime serves as both the source id and attachTime. detach resets both to 0.
 		long uniqueId = SystemClock.elapsedRealtime();
-		dataSource.setId(uniqueId);
+		if (dataSource != null)
+		{
+			dataSource.setId(uniqueId);
+		}
 		attachTime = uniqueId;
 
 		if (dataSource != null)
