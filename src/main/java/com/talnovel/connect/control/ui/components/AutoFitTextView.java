@@ -82,6 +82,7 @@ public class AutoFitTextView extends TypefaceTextView
 		{
 			originalSize = getTextSize();
 			loadMinFontSize();
+			minSize = minFontSize;
 		}
 	}
 
@@ -183,6 +184,7 @@ public class AutoFitTextView extends TypefaceTextView
 		if( ellipsizeEnabled && newTextSize == minSize && textHeight > height )
 		{
 			TextPaint workingPaint = new TextPaint( paint );
+			workingPaint.setTextSize( minSize );
 			
 			StaticLayout layout = new StaticLayout(text, workingPaint, width,
 					Layout.Alignment.ALIGN_NORMAL, lineSpacingMultiplier, lineSpacingExtra, false);
@@ -201,13 +203,13 @@ public class AutoFitTextView extends TypefaceTextView
 					int start = layout.getLineStart( lastLine );
 					int end = layout.getLineEnd( lastLine );
 					float lineWidth = layout.getLineWidth( lastLine );
-					float ellipseWidth = paint.measureText( ellipsis );
+					float ellipseWidth = workingPaint.measureText( ellipsis );
 					
 					// Drops characters from the end of that line until the line plus the ellipsis
 					// fits the width.
 					while( width < lineWidth + ellipseWidth )
 					{
-						lineWidth = paint.measureText( text.subSequence( start, --end + 1 ).toString() );
+						lineWidth = workingPaint.measureText( text.subSequence( start, --end + 1 ).toString() );
 					}
 					
 					// setText re-enters onTextChanged, which restores the original size and sets
@@ -217,7 +219,7 @@ public class AutoFitTextView extends TypefaceTextView
 			}
 		}
 
-		setTextSize( TypedValue.COMPLEX_UNIT_PX, newTextSize );
+		super.setTextSize( TypedValue.COMPLEX_UNIT_PX, newTextSize );
 		setLineSpacing( lineSpacingExtra, lineSpacingMultiplier );
 
 		if( listener != null )
