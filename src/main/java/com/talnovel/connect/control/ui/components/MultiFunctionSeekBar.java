@@ -73,7 +73,7 @@ public class MultiFunctionSeekBar extends SeekBar
 				if(changeListener != null)
 				{
 					// Example: offset -50 and progress 70 report 20.
-					if(useOffset)
+					if(useOffset || progressOffset != 0)
 						changeListener.onProgressChanged( seekBar, progressOffset + progress, fromUser );
 					else
 						changeListener.onProgressChanged( seekBar, progress, fromUser );
@@ -107,9 +107,9 @@ public class MultiFunctionSeekBar extends SeekBar
         
         this.thumb = thumb;
         
-        // thumb must not be null. Its bounds must already be set, or the width and threshold are
-        // 0.
-        int width = thumb.getBounds().width();
+        // thumb must not be null. Its intrinsic width is used, as its bounds may not be laid out
+        // yet.
+        int width = thumb.getIntrinsicWidth();
         
         thumbWidth = width;
         
@@ -151,6 +151,8 @@ public class MultiFunctionSeekBar extends SeekBar
         		// A move with no horizontal change is consumed without reaching the SeekBar.
         		if(x == lastX)
         			stopEarly = true;
+        		
+        		lastX = x;
         		
         		break;
         	}
