@@ -181,29 +181,34 @@ public class AlexaShortcutsView extends BaseDataListView {
                                                                             // After the sign-out request, wait 2 seconds before
                                                                             // polling the device's sign-in state.
                                                                             MainHandler.postDelayed(new Runnable() {
+                                                                                private boolean raised;
+
                                                                                 @Override
                                                                                 public void run() {
                                                                                     // The first progress is replaced by one with a
                                                                                     // 60-second timeout. When it times out, the task
                                                                                     // shows the generic error and clears lwaPending.
-                                                                                    ProgressController.dismiss(16);
-                                                                                    lwaPending = true;
-                                                                                    // Timeout so the progress doesn't stay up forever
-                                                                                    final CallbackRegistry.ChainedTask timeoutTask = new CallbackRegistry.ChainedTask() {
-                                                                                        @Override
-                                                                                        public void run() {
-                                                                                            lwaPending = false;
-                                                                                            ErrorDialog.show(new ErrorInfo(AppResources.getString(R.string.error_controller_operation_failed_message)));
-                                                                                            ErrorReporter.sendError("Generic: LWA");
-                                                                                        }
-                                                                                    };
-                                                                                    ProgressController.raise(new ProgressController(16) {
-                                                                                        @Override
-                                                                                        public long getTimeout() {
-                                                                                            // 60 * 1000 ms = 60 seconds.
-                                                                                            return 60 * 1000;
-                                                                                        }
-                                                                                    }.addTimeoutCallback(timeoutTask));
+                                                                                    if(!raised) {
+                                                                                        raised = true;
+                                                                                        ProgressController.dismiss(16);
+                                                                                        lwaPending = true;
+                                                                                        // Timeout so the progress doesn't stay up forever
+                                                                                        final CallbackRegistry.ChainedTask timeoutTask = new CallbackRegistry.ChainedTask() {
+                                                                                            @Override
+                                                                                            public void run() {
+                                                                                                lwaPending = false;
+                                                                                                ErrorDialog.show(new ErrorInfo(AppResources.getString(R.string.error_controller_operation_failed_message)));
+                                                                                                ErrorReporter.sendError("Generic: LWA");
+                                                                                            }
+                                                                                        };
+                                                                                        ProgressController.raise(new ProgressController(16) {
+                                                                                            @Override
+                                                                                            public long getTimeout() {
+                                                                                                // 60 * 1000 ms = 60 seconds.
+                                                                                                return 60 * 1000;
+                                                                                            }
+                                                                                        }.addTimeoutCallback(timeoutTask));
+                                                                                    }
 
                                                                                     // Check the sign-in state again
                                                                                     final Runnable retry = this;
