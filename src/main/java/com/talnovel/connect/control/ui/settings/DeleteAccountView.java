@@ -71,9 +71,11 @@ public class DeleteAccountView extends BaseDataView {
         passwordField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Every editor action, including Enter, submits. Returning true consumes the
-                // event.
-                submitAction.run();
+                // Every editor action submits; Enter submits once, on key down. Returning true
+                // consumes the event.
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    submitAction.run();
+                }
                 return true;
             }
         });
