@@ -55,7 +55,7 @@ public class RequestSoundsView extends BaseDataView {
     }
 
     /**
-     * Sends both switch states as [start, end]. Does nothing when no device is selected.
+     * Sends both switch states as [start, end]. Reports failure when no device is selected.
      */
     private void requestSounds(final SoundRequestCallback callback) {
         final Device device = DeviceProvider.getSelectedDevice();
@@ -83,6 +83,8 @@ public class RequestSoundsView extends BaseDataView {
             // The timer starts after the request is sent. A result within 2 seconds cancels it
             // before any progress is shown.
             startTimeout();
+        } else {
+            callback.onResult(false);
         }
     }
 
