@@ -110,7 +110,9 @@ public class SelectDeviceView extends BaseDataListView implements DeviceProvider
             addDeviceOption(null, false);
         }
 
-        ((BaseListItem)getItems().get(0)).performClick();
+        if(!getItems().isEmpty()) {
+            ((BaseListItem)getItems().get(0)).performClick();
+        }
 
         onScanFinished();
         DeviceProvider.addListener(this);
