@@ -202,7 +202,8 @@ public abstract class WizardPage {
                     Class<?> cc = WizardManager.getPageClass(odd);
                     if(cc!=null) {
                         WizardPage wp = WizardManager.getOrCreatePage(cc);
-                        wp.registerNetworkListener();
+                        if (wp.networkListener == null)
+                            wp.registerNetworkListener();
                     }
                 }
 
