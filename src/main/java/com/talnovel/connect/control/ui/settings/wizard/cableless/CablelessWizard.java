@@ -858,7 +858,7 @@ public class CablelessWizard extends WizardPage {
                 @Override
                 public void run() {
                     AppLog.log(tag, "Timeout, check for softAP");
-                    discoveryTimer = null;
+                    clearDiscoveryTimer();
                     scanWifi(new ScanCallback() {
                         @Override
                         @SuppressLint("WifiManagerLeak")
