@@ -186,9 +186,9 @@ public class NameSetView extends BaseDataListView
                         len = utf8ByteCount(String.format(Locale.US, "%s%s%s",
                                 new Object[]{prefix, middle, suffix}));
                     } while (len > 63);
-                    // Matching here uses only the trimmed inserted text, not the full resulting
-                    // name.
-                    selectMatchingItem(middle);
+                    // Matching here uses the full resulting name with the trimmed inserted
+                    // text.
+                    selectMatchingItem(prefix + middle + suffix);
 
                     // The trimmed text replaces the insertion; returning null below accepts it
                     // unchanged.
