@@ -96,6 +96,11 @@ public class NameWizardPage extends WizardPage {
                         }
                     }
                 });
+            } else {
+                ErrorInfo error = new ErrorInfo(
+                    AppResources.getString(R.string.error_controller_operation_failed_message));
+                ErrorDialog.show(error);
+                ErrorReporter.sendError("Generic: Device Name");
             }
         } else {
             showStep();
