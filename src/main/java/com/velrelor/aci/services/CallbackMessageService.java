@@ -75,7 +75,7 @@ public class CallbackMessageService {
         queueHandle = 0;
     }
 
-    public static CallbackMessageService getInstance() {
+    public static synchronized CallbackMessageService getInstance() {
         if ( instance == null ) {
             instance = new CallbackMessageService();
         }
@@ -182,7 +182,17 @@ public class CallbackMessageService {
         if ( isRunning() ) return;
         running = true;
         initQueue();
-        // A Thread can be started only once, so this must not run again after stop.
+        // A Thread can be started only once, so a finished worker is replaced after stop.
+        if ( workerThread.getState() != Thread.State.NEW ) {
+            workerThread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    while (isRunning()) {
+                        dispatchNext();
+                    }
+                }
+            });
+        }
         workerThread.start();
     }
 
