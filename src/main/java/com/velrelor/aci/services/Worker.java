@@ -16,14 +16,23 @@ public class Worker extends Thread {
      */
     private static Handler handler;
 
-    public static void startWorker() {
+    public static synchronized void startWorker() {
         if (instance == null) {
             instance = new Worker();
             instance.start();
+            // Wait until the worker has its Handler so that posts made after this call are kept.
+            while (handler == null && instance != null) {
+                try {
+                    Worker.class.wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
         }
     }
 
-    public static void shutdown() {
+    public static synchronized void shutdown() {
         Handler unregister = handler;
         if (unregister != null) {
             // Ends the loop so run returns and the thread can finish.
@@ -39,15 +48,23 @@ public class Worker extends Thread {
 
         Looper.prepare();
 
-        if (handler == null) {
-            // new Handler() binds to the current thread's Looper, so it must follow prepare.
-            handler = new Handler();
+        synchronized (Worker.class) {
+            if (instance != this) {
+                // shutdown was called before the Handler existed; do not start looping.
+                Worker.class.notifyAll();
+                return;
+            }
+            if (handler == null) {
+                // new Handler() binds to the current thread's Looper, so it must follow prepare.
+                handler = new Handler();
+            }
+            Worker.class.notifyAll();
         }
 
         Looper.loop();
     }
 
-    public static void post(Runnable runnable) {
+    public static synchronized void post(Runnable runnable) {
         if (handler != null) {
             handler.post(runnable);
         }
