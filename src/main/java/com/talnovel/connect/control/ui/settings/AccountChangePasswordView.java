@@ -275,7 +275,11 @@ public class AccountChangePasswordView extends BaseDataView
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent)
             {
-                nextClickListener.onClick(null);
+                // Enter submits once, on key down.
+                if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN)
+                {
+                    nextClickListener.onClick(null);
+                }
                 return true;
             }
         });

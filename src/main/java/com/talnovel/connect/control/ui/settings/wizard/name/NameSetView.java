@@ -76,9 +76,11 @@ public class NameSetView extends BaseDataListView
                     @Override
                     public boolean onEditorAction(TextView view, int actionId,
                                                   KeyEvent event) {
-                        // Any editor action, not only Go or Done, submits the name; returning true
-                        // consumes the event.
-                        submitListener.onClick(null);
+                        // Any editor action, not only Go or Done, submits the name; Enter submits
+                        // once, on key down. Returning true consumes the event.
+                        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                            submitListener.onClick(null);
+                        }
                         return true;
                     }
                 });

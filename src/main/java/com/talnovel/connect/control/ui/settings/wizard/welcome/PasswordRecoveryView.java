@@ -75,8 +75,11 @@ public class PasswordRecoveryView extends BaseDataView {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
 
-                // The keyboard action runs exactly the same path as the send button.
-                resetRunnable.run();
+                // The keyboard action runs exactly the same path as the send button; Enter runs it
+                // once, on key down.
+                if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                    resetRunnable.run();
+                }
                 return true;
             }
         });

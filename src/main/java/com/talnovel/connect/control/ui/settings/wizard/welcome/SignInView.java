@@ -87,9 +87,11 @@ public class SignInView extends BaseDataView {
         passwordField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                // Every editor action, whatever its id, starts sign-in. Returning true consumes it
-                // so the IME does not handle it as well.
-                signInAction.run();
+                // Every editor action, whatever its id, starts sign-in; Enter starts it once, on key
+                // down. Returning true consumes it so the IME does not handle it as well.
+                if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                    signInAction.run();
+                }
                 return true;
             }
         });
