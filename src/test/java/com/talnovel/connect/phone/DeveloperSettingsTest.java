@@ -10,6 +10,8 @@ import com.talnovel.connect.R;
 import com.talnovel.connect.control.Settings;
 import com.talnovel.connect.control.command.DeviceProvider;
 import com.talnovel.connect.control.ui.settings.DevSettingsView;
+import com.talnovel.connect.control.ui.settings.SelectDeviceView;
+import com.talnovel.connect.host.Launcher;
 import com.talnovel.connect.speaker.Speaker;
 
 import org.junit.After;
@@ -18,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Developer settings of a non-production build: reselect the speaker, reset the app. */
+/** Developer settings of a non-production build: reselect the speaker, also before any is found, reset the app. */
 @RunWith(RobolectricTestRunner.class)
 public class DeveloperSettingsTest {
 
@@ -35,9 +37,21 @@ public class DeveloperSettingsTest {
 
     @Test
     public void reselectsTheSpeakerAndResetsTheApp() throws Exception {
-        living = new Speaker("SN-A", "Living Room", "127.0.0.1", 8443).start();
-        kitchen = new Speaker("SN-B", "Kitchen", "127.0.0.2", 8444).start();
-        app = RunningApp.openWithSpeakers("Kitchen", "Living Room");
+        living = new Speaker("SN-A", "Living Room", "127.0.0.1", 8443);
+        kitchen = new Speaker("SN-B", "Kitchen", "127.0.0.2", 8444);
+        app = RunningApp.openWithSpeakers("Set up a new speaker");
+        RunningApp.tap(app, R.id.about);
+        RunningApp.tapRow(app, "Developer settings");
+        RunningApp.tapRow(app, "Reselect speaker");
+        assertTrue(RunningApp.screen(app) instanceof SelectDeviceView);
+        app.get().onBackPressed();
+        app.get().onBackPressed();
+        app.get().onBackPressed();
+        Launcher.run(100);
+
+        living.start();
+        kitchen.start();
+        RunningApp.waitFor("the speakers", () -> RunningApp.texts(app).contains("Kitchen") && RunningApp.texts(app).contains("Living Room"));
         RunningApp.tapRow(app, "Living Room");
         RunningApp.tap(app, R.id.next);
         RunningApp.tap(app, R.id.about);

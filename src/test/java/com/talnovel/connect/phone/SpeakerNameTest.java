@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.talnovel.connect.R;
 import com.talnovel.connect.control.ui.settings.StartView;
 import com.talnovel.connect.control.ui.settings.wizard.name.NameSetView;
+import com.talnovel.connect.host.Launcher;
 import com.talnovel.connect.speaker.Speaker;
 
 import java.nio.charset.StandardCharsets;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Name the speaker: room presets, a name within its byte length, sent only when it changed. */
+/** Name the speaker: room presets, a name within its byte length, sent only when it changed, refused once the speaker is gone. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakerNameTest {
 
@@ -61,5 +62,13 @@ public class SpeakerNameTest {
         RunningApp.waitFor("the start list", () -> RunningApp.screen(app) instanceof StartView);
         assertEquals("Kitchen", living.name);
         assertTrue(RunningApp.texts(app).contains("Kitchen"));
+
+        RunningApp.tapRow(app, "Speaker name");
+        living.stopAnnouncing();
+        Launcher.run(31000);
+        RunningApp.type(app, R.id.name, "Office");
+        RunningApp.tap(app, R.id.next);
+        assertTrue(RunningApp.dialog().contains("The operation failed."));
+        assertTrue(RunningApp.screen(app) instanceof NameSetView);
     }
 }
