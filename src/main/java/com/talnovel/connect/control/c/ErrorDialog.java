@@ -326,7 +326,10 @@ public class ErrorDialog
 		return err;
 	}
 
-	public static boolean isError(int status)
+	/**
+	 * True for OK and above, such as a request id; the Status.Result error codes are negative.
+	 */
+	public static boolean isAccepted(int status)
 	{
 		if (status >= Status.Result.OK.getCode())
 		{

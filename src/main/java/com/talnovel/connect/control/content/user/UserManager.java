@@ -182,7 +182,7 @@ public class UserManager
 				// login returns either a request id or an error code. The running flag is set only
 				// for an accepted request, so runWhenLoggedIn only waits when a result is still
 				// coming.
-				if (!ErrorDialog.isError(loginRequestId)) {
+				if (!ErrorDialog.isAccepted(loginRequestId)) {
 					AppLog.log("User", String.format(Locale.US,
 							"Background init early Error: %d", loginRequestId));
 					setUser(null);
@@ -199,7 +199,7 @@ public class UserManager
 		if (us != null) {
 			// cancel is only issued for a valid request id, but the flag and id are reset either
 			// way.
-			if (ErrorDialog.isError(loginRequestId)) {
+			if (ErrorDialog.isAccepted(loginRequestId)) {
 				us.cancel(loginRequestId);
 			}
 			backgroundInitRunning = false;

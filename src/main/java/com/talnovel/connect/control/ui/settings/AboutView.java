@@ -534,7 +534,7 @@ public class AboutView extends BaseDataView {
 
         AppLog.log("Feedback", String.format(Locale.US, ".uploadLogs(%s)=%d", logId, errorId));
 
-        if (!ErrorDialog.isError(errorId)) {
+        if (!ErrorDialog.isAccepted(errorId)) {
           showUploadFailure();
         }
       }

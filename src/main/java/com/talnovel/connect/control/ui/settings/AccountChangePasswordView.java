@@ -189,7 +189,7 @@ public class AccountChangePasswordView extends BaseDataView
 
                 // ret is the immediate status of the changePassword call. Results that arrive
                 // later go through the observer above.
-                if (!ErrorDialog.isError(ret))
+                if (!ErrorDialog.isAccepted(ret))
                 {
                     ErrorDialog.show(ErrorDialog.getErrorForStatus(ret));
                 }

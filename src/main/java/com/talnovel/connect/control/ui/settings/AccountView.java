@@ -158,7 +158,7 @@ public class AccountView extends BaseDataListView
                 }
 
                 int status = user.logout();
-                if (!ErrorDialog.isError(status))
+                if (!ErrorDialog.isAccepted(status))
                 {
                     ErrorDialog.show(ErrorDialog.getErrorForStatus(status));
                 }
@@ -279,7 +279,7 @@ public class AccountView extends BaseDataListView
 
                 // status is the immediate result of removeUser. Later results go through the
                 // observer.
-                if (!ErrorDialog.isError(status))
+                if (!ErrorDialog.isAccepted(status))
                 {
                     ErrorDialog.show(new ErrorInfo(String.format(AppResources
                             .getString(R.string.error_controller_operation_failed_message_code),

@@ -106,7 +106,7 @@ public class DevSettingsPage extends BaseSettingsListPage {
 
                         if(user != null) {
                             int status = user.logout();
-                            if(!ErrorDialog.isError(status)) {
+                            if(!ErrorDialog.isAccepted(status)) {
                                 ErrorDialog.show(ErrorDialog.getErrorForStatus(status));
                                 return;
                             }

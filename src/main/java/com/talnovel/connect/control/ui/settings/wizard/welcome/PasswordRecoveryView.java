@@ -149,7 +149,7 @@ public class PasswordRecoveryView extends BaseDataView {
                 }
             });
 
-            if (!ErrorDialog.isError(status))
+            if (!ErrorDialog.isAccepted(status))
                 ErrorDialog.show(ErrorDialog.getErrorForStatus(status));
         }
     };

@@ -269,7 +269,7 @@ public class SignInView extends BaseDataView {
                         }
                     }, false);
 
-                    if (!ErrorDialog.isError(result)) {
+                    if (!ErrorDialog.isAccepted(result)) {
                         ErrorInfo error = ErrorDialog.getErrorForStatus(result);
                         ErrorDialog.show(error);
                     } else {

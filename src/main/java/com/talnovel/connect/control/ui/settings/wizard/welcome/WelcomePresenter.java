@@ -168,7 +168,7 @@ public class WelcomePresenter extends WizardPage {
                     });
                 }
             });
-            if (!ErrorDialog.isError(result)) {
+            if (!ErrorDialog.isAccepted(result)) {
                 ErrorInfo error = ErrorDialog.getErrorForStatus(result);
                 ErrorDialog.show(error);
             }
@@ -235,7 +235,7 @@ public class WelcomePresenter extends WizardPage {
                     ErrorDialog.show(error);
                 }
             });
-            if (!ErrorDialog.isError(result)) {
+            if (!ErrorDialog.isAccepted(result)) {
                 ErrorInfo error = ErrorDialog.getErrorForStatus(result);
                 ErrorDialog.show(error);
             }
