@@ -138,7 +138,7 @@ public class MainActivity extends Activity
 			return;
 		}
 		BaseDataView view = container.getView();
-		if (view == null || view.showsCaption())
+		if (view == null || view.onHardwareBack())
 		{
 			if (!ViewNavigator.goBack())
 			{

@@ -45,7 +45,7 @@ public class RequestSoundsTest {
         assertFalse(toggle(R.id.end).isChecked());
 
         RunningApp.tap(app, R.id.end);
-        RunningApp.waitFor("the speaker's new setting", () -> living.endSound && RunningApp.screen(app).showsCaption());
+        RunningApp.waitFor("the speaker's new setting", () -> living.endSound && RunningApp.screen(app).onHardwareBack());
         assertTrue(living.startSound);
 
         living.refusesSettings = true;

@@ -197,7 +197,11 @@ public abstract class BaseDataView extends LinearLayout
 		AppLog.log("Data", String.format("%s.onShow()", getClass().getName()));
 	}
 
-	public boolean showsCaption()
+	/**
+	 * The back key. True lets the host go back a screen; a view that handles back itself does so
+	 * and returns false.
+	 */
+	public boolean onHardwareBack()
 	{
 		return true;
 	}

@@ -60,8 +60,8 @@ public class StartupView extends BaseDataView {
   }
 
   @Override
-  public boolean showsCaption() {
-    // The startup screen shows no caption.
+  public boolean onHardwareBack() {
+    // The back key does nothing on the startup screen.
     return false;
   }
 }

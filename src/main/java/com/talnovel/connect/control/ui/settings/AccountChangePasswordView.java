@@ -353,7 +353,7 @@ public class AccountChangePasswordView extends BaseDataView
     {
         super.attach(source);
 
-        // A back button only for a disabled page; showsCaption uses the same flag.
+        // A back button only for a disabled page; onHardwareBack uses the same flag.
         if (!getDataSource().isEnabled())
         {
             createBackButton();
@@ -492,15 +492,15 @@ public class AccountChangePasswordView extends BaseDataView
     }
 
     @Override
-    public boolean showsCaption()
+    public boolean onHardwareBack()
     {
-        // A caption only for a disabled page, and then only if the base class shows one.
-        boolean isCaption = !getDataSource().isEnabled();
-        if (isCaption)
+        // The default back only for a disabled page, and then only if the base class allows it.
+        boolean goesBack = !getDataSource().isEnabled();
+        if (goesBack)
         {
-            isCaption = super.showsCaption();
+            goesBack = super.onHardwareBack();
         }
-        return isCaption;
+        return goesBack;
     }
 
     @Override

@@ -60,7 +60,7 @@ public class RequestSoundsView extends BaseDataView {
     private void requestSounds(final SoundRequestCallback callback) {
         final Device device = DeviceProvider.getSelectedDevice();
         if(device != null) {
-            // A nonzero requestStartTime marks a pending request. Back and the caption stay
+            // A nonzero requestStartTime marks a pending request. The back button and key stay
             // blocked until the result resets it to 0.
             requestStartTime = SystemClock.elapsedRealtime();
             device.setRequestSound(new boolean[]{startSwitch.isChecked(), endSwitch.isChecked()},
@@ -176,8 +176,8 @@ public class RequestSoundsView extends BaseDataView {
     }
 
     @Override
-    public boolean showsCaption() {
-        // The caption is hidden while a request is pending.
+    public boolean onHardwareBack() {
+        // No back while a request is pending.
         return requestStartTime == 0;
     }
 

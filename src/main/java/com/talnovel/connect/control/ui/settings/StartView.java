@@ -62,9 +62,9 @@ public class StartView extends BaseDataListView implements DeviceProvider.Device
         this.backButton2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Back runs the same steps as showsCaption: it returns to the root page, clears
+                // Back runs the same steps as onHardwareBack: it returns to the root page, clears
                 // the selected device and schedules the startup monitor.
-                showsCaption();
+                onHardwareBack();
             }
         });
 
@@ -132,7 +132,7 @@ public class StartView extends BaseDataListView implements DeviceProvider.Device
     }
 
     @Override
-    public boolean showsCaption() {
+    public boolean onHardwareBack() {
         // Besides returning false, this opens the root page, clears the selected device id and
         // schedules the startup monitor.
         PageStack.openRoot();

@@ -86,8 +86,8 @@ public class WelcomeToNirvanaView extends BaseDataView {
     }
 
     @Override
-    public boolean showsCaption() {
-        // This screen shows no caption.
+    public boolean onHardwareBack() {
+        // The back key does nothing on this screen.
         return false;
     }
 

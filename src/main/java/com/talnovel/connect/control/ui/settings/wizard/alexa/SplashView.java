@@ -66,7 +66,7 @@ public class SplashView extends BaseDataView
   }
 
   /**
-   * After release, showsCaption must not be called because it would dereference the cleared
+   * After release, onHardwareBack must not be called because it would dereference the cleared
    * loginFlow.
    */
   @Override
@@ -89,10 +89,10 @@ public class SplashView extends BaseDataView
   }
 
   /**
-   * Asking this view for a caption exits the wizard. It always returns false.
+   * The back key exits the wizard. It always returns false.
    */
   @Override
-  public boolean showsCaption()
+  public boolean onHardwareBack()
   {
     this.loginFlow.exitWizard();
     return false;

@@ -124,10 +124,10 @@ public class TryView extends BaseDataView
   }
 
   /**
-   * While not signed in, asking for a caption steps the flow back. It always returns false.
+   * While not signed in, the back key steps the flow back. It always returns false.
    */
   @Override
-  public boolean showsCaption()
+  public boolean onHardwareBack()
   {
     if (!this.loginFlow.isSignedIn())
       this.loginFlow.goBack();

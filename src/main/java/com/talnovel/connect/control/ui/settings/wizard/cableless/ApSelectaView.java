@@ -94,7 +94,7 @@ public class ApSelectaView extends BaseDataListView implements ApSelectaFactory.
     }
 
     @Override
-    public boolean showsCaption() {
+    public boolean onHardwareBack() {
         presenter.goBack();
         return false;
     }

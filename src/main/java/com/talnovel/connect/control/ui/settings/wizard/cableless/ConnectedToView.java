@@ -109,7 +109,7 @@ public class ConnectedToView extends BaseDataView {
     }
 
     @Override
-    public boolean showsCaption() {
+    public boolean onHardwareBack() {
         return false;
     }
 

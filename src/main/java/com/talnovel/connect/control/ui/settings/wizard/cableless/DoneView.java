@@ -59,7 +59,7 @@ public class DoneView extends BaseDataView {
     }
 
     @Override
-    public boolean showsCaption() {
+    public boolean onHardwareBack() {
         return false;
     }
 

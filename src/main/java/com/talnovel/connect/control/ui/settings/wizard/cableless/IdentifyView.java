@@ -144,7 +144,7 @@ public class IdentifyView extends BaseDataView implements IdentifyViewFactory.Id
     }
 
     @Override
-    public boolean showsCaption() {
+    public boolean onHardwareBack() {
         presenter.goBack();
         return false;
     }

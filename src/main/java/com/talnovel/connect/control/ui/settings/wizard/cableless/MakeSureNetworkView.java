@@ -68,7 +68,7 @@ public class MakeSureNetworkView extends BaseDataView {
     }
 
     @Override
-    public boolean showsCaption() {
+    public boolean onHardwareBack() {
         return false;
     }
 

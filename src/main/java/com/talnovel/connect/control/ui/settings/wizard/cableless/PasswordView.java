@@ -202,7 +202,7 @@ public class PasswordView extends BaseDataView {
     }
 
     @Override
-    public boolean showsCaption() {
+    public boolean onHardwareBack() {
         presenter.goBack();
         return false;
     }

@@ -70,7 +70,7 @@ public class ResetView extends BaseDataView {
     }
 
     @Override
-    public boolean showsCaption() {
+    public boolean onHardwareBack() {
         presenter.goBack();
         return false;
     }

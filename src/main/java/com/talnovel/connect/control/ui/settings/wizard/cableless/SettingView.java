@@ -80,7 +80,7 @@ public class SettingView extends BaseDataView implements SettingViewFactory.Sett
     }
 
     @Override
-    public boolean showsCaption() {
+    public boolean onHardwareBack() {
         return false;
     }
 }

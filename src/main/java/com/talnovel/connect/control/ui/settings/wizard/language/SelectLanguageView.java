@@ -54,7 +54,7 @@ public class SelectLanguageView
         // here.
         this.languageStep = (
                 (LanguageWizardPage) WizardManager.getOrCreatePage(LanguageWizardPage.class));
-        // A chained run gets no back button, and the back and caption handlers also skip goBack()
+        // A chained run gets no back button, and the back button and key also skip goBack()
         // then.
         if (!this.languageStep.isChained()) {
             createBackButton();
@@ -132,7 +132,7 @@ public class SelectLanguageView
      * Returns false and, outside a chained run, also steps the wizard back.
      */
     @Override
-    public boolean showsCaption() {
+    public boolean onHardwareBack() {
         if (!this.languageStep.isChained()) {
             this.languageStep.goBack();
         }

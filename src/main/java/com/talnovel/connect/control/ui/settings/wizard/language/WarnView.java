@@ -49,7 +49,7 @@ public class WarnView
                 languageStep.showStep();
             }
         });
-        // Unlike the list view, back is always offered here, and back and caption always call
+        // Unlike the list view, back is always offered here, and the back button and key call
         // goBack().
         createBackButton();
     }
@@ -71,7 +71,7 @@ public class WarnView
     }
 
     @Override
-    public boolean showsCaption() {
+    public boolean onHardwareBack() {
         this.languageStep.goBack();
         return false;
     }

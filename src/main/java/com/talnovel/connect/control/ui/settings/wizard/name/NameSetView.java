@@ -114,7 +114,7 @@ public class NameSetView extends BaseDataListView
         this.messageView = ((TypefaceTextView) findViewById(R.id.message));
 
         this.namePage = ((NameWizardPage) WizardManager.getOrCreatePage(NameWizardPage.class));
-        // The back button appears only when a name is required. onBackPressed and showsCaption
+        // The back button appears only when a name is required. onBackPressed and onHardwareBack
         // call goBack() under the same condition.
         if (this.namePage.needsName()) {
             createBackButton();
@@ -278,7 +278,7 @@ public class NameSetView extends BaseDataListView
     }
 
     @Override
-    public boolean showsCaption() {
+    public boolean onHardwareBack() {
         if (this.namePage.needsName()) {
             this.namePage.goBack();
             return false;

@@ -111,7 +111,7 @@ public class AccountBriefView extends BaseDataView {
     }
 
     @Override
-    public boolean showsCaption() {
+    public boolean onHardwareBack() {
         return false;
     }
 

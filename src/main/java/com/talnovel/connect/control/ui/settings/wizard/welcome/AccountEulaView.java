@@ -75,7 +75,7 @@ public class AccountEulaView extends BaseDataView {
             declineButton.setVisibility(View.GONE);
         }
         // accepted copies isAgreementRequired and does not record a user choice. While it is true,
-        // both back and the caption query route to onDecline instead of the default back
+        // both the back button and the back key route to onDecline instead of the default back
         // navigation.
         accepted = getDataSource().isAgreementRequired();
     }
@@ -140,11 +140,10 @@ public class AccountEulaView extends BaseDataView {
     }
 
     /**
-     * This has a side effect: while accepted is set, asking whether to show the caption also calls
-     * onDecline and hides the caption.
+     * While accepted is set, the back key calls onDecline instead of the default back.
      */
     @Override
-    public boolean showsCaption() {
+    public boolean onHardwareBack() {
         if(accepted){
             getDataSource().onDecline();
         }

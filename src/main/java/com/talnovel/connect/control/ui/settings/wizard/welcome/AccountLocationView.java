@@ -119,10 +119,10 @@ public class AccountLocationView extends BaseDataListView {
     }
 
     /**
-     * In the wizard, asking whether to show the caption also navigates back and returns false.
+     * In the wizard, the back key navigates the wizard back and returns false.
      */
     @Override
-    public boolean showsCaption() {
+    public boolean onHardwareBack() {
         if (presenter != null) {
             presenter.goBack();
         }

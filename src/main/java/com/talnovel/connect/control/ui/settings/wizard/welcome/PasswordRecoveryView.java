@@ -224,10 +224,10 @@ public class PasswordRecoveryView extends BaseDataView {
     }
 
     /**
-     * The caption query always navigates back and always hides the caption.
+     * The back key always navigates the wizard back, never by the default back.
      */
     @Override
-    public boolean showsCaption() {
+    public boolean onHardwareBack() {
         presenter.goBack();
         return false;
     }

@@ -242,10 +242,11 @@ public class RegisterView extends BaseDataView {
     }
 
     /**
-     * Like back, the caption query always navigates the wizard back and hides the caption.
+     * Like the back button, the back key always navigates the wizard back, never by the default
+     * back.
      */
     @Override
-    public boolean showsCaption() {
+    public boolean onHardwareBack() {
         presenter.goBack();
         return false;
     }

@@ -320,7 +320,7 @@ public class SignInView extends BaseDataView {
     }
 
     @Override
-    public boolean showsCaption() {
+    public boolean onHardwareBack() {
         presenter.goBack();
         return false;
     }
