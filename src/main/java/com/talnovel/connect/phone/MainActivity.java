@@ -134,7 +134,7 @@ public class MainActivity extends Activity
 	{
 		if (overlay != null)
 		{
-			((Loadable) overlay).isBusy();
+			((Loadable) overlay).cancelByUser();
 			return;
 		}
 		BaseDataView view = container.getView();

@@ -1,9 +1,12 @@
 package com.talnovel.connect.control.ui;
 
 /**
- * Implemented by views that can report a busy state.
+ * Implemented by views whose work the user may cancel.
  */
 public interface Loadable {
 
-    boolean isBusy();
+    /**
+     * Cancels the work if the user may; returns whether it did.
+     */
+    boolean cancelByUser();
 }

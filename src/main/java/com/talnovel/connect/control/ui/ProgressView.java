@@ -35,8 +35,7 @@ public class ProgressView extends LinearLayout implements Loadable {
     }
 
     @Override
-    public boolean isBusy() {
-        // Busy state is whatever ProgressController.cancelByUser() returns.
+    public boolean cancelByUser() {
         return ProgressController.cancelByUser();
     }
 
