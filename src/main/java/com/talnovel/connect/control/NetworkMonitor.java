@@ -68,7 +68,7 @@ public class NetworkMonitor {
         }
 
         public static boolean hasIp() {
-            String ip = WifiHelper.readSsid();
+            String ip = WifiHelper.readIpAddress();
             return ! isNoIp(ip);
         }
 
@@ -132,7 +132,7 @@ public class NetworkMonitor {
             }
         }
         final boolean connected = WifiHelper.isWifiConnected();
-        final String ip = WifiHelper.readSsid();
+        final String ip = WifiHelper.readIpAddress();
         AppLog.log("WiFi", String.format(Locale.US, "NetworkChange.handle(%s) Connected:%s ip:%s",
                 intent != null ? intent.getAction() : "SELF_DELAYED_IP_WAIT", connected ? "TRUE" : "FALSE", ip));
 

@@ -35,7 +35,7 @@ public class WifiHelper
 				case NETWORK_UP:
 				case NETWORK_IP:
 				case UI_RESUME:
-					isCurrentNetwork(readSsid());
+					isCurrentNetwork(readIpAddress());
 					if (isWifiConnected())
 					{
 						acquireLock();
@@ -60,7 +60,7 @@ public class WifiHelper
 	/**
 	 * @return the phone's Wi-Fi IPv4 address, "0.0.0.0" when it has none.
 	 */
-	public static String readSsid()
+	public static String readIpAddress()
 	{
 		Context context = ContextHolder.getAppContext();
 		return context != null ? new WifiInfoHelper(context).getIpAddress() : "0.0.0.0";

@@ -739,7 +739,7 @@ public class CablelessWizard extends WizardPage {
         public void attach(InterruptEvent event) {
             if (event == expectedState || event == InterruptEvent.NETWORK_IP) {
                 WifiInfo info = getCurrentWifiInfo();
-                if (info != null && !StringUtils.equalsIgnoreCase(WifiHelper.readSsid(), "0.0.0.0")) {
+                if (info != null && !StringUtils.equalsIgnoreCase(WifiHelper.readIpAddress(), "0.0.0.0")) {
                     String curSsid = info.getSSID();
                     if (curSsid == null)
                         curSsid = "";
