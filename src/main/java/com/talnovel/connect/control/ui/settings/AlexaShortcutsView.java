@@ -260,24 +260,23 @@ public class AlexaShortcutsView extends BaseDataListView {
         }
 
         /**
-         * Opens the AlexaLoginFlow wizard page. The first constructor argument is stored as the
-         * page's account e-mail (callers pass the device serial number), and the second as its
-         * signed-in flag.
+         * Opens the AlexaLoginFlow wizard page for the device, either signing it in or, when it is
+         * signed in already, offering to sign it out.
          */
         private static class AlexaLoginTask implements Runnable {
-            private boolean signedIn;
-            private String accountEmail;
+            private boolean signingIn;
+            private String deviceSerial;
 
-            public AlexaLoginTask(String destAccount, boolean loggedIn) {
-                signedIn = loggedIn;
-                accountEmail = destAccount;
+            public AlexaLoginTask(String deviceSerial, boolean signingIn) {
+                this.signingIn = signingIn;
+                this.deviceSerial = deviceSerial;
             }
 
             @Override
             public void run() {
                 AlexaLoginFlow page = (AlexaLoginFlow) WizardManager.getOrCreatePage(AlexaLoginFlow.class);
-                page.setAccountEmail(accountEmail);
-                page.setSignedIn(signedIn);
+                page.setDeviceSerial(deviceSerial);
+                page.setSigningIn(signingIn);
                 // The shortcut's progress (id 16) is dismissed before sign-in starts.
                 ProgressController.dismiss(16);
                 page.signIn();

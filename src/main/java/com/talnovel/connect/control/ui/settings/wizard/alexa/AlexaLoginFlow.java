@@ -44,28 +44,32 @@ public class AlexaLoginFlow extends WizardPage
   private AlexaDeviceInfo deviceInfo;
   private AuthData authInfo;
   private AuthorizeListener authListener;
-  private String accountEmail = "";
-  private boolean signedIn;
+  private String deviceSerial = "";
+  /**
+   * True when this run signs the device in; false when the device is signed in already and the
+   * Try step offers to sign it out.
+   */
+  private boolean signingIn;
 
-  public void setAccountEmail(String paramString)
+  public void setDeviceSerial(String paramString)
   {
-    this.accountEmail = paramString;
+    this.deviceSerial = paramString;
   }
 
-  public void setSignedIn(boolean paramBoolean)
+  public void setSigningIn(boolean paramBoolean)
   {
-    this.signedIn = paramBoolean;
+    this.signingIn = paramBoolean;
   }
 
-  public boolean isSignedIn()
+  public boolean isSigningIn()
   {
-    return this.signedIn;
+    return this.signingIn;
   }
 
   /**
-   * Dispatches on the current step. With no step, it fetches device info when signed in and opens
-   * the Try step otherwise. On the Splash step, it starts authorization. On any other step, it
-   * exits when signed in; when not, it signs the device out and exits once the device reports
+   * Dispatches on the current step. With no step, it fetches device info when signing in and
+   * opens the Try step otherwise. On the Splash step, it starts authorization. On any other step,
+   * it exits when signing in; when not, it signs the device out and exits once the device reports
    * signed out. If the device is missing, nothing happens.
    */
   public void signIn()
@@ -73,7 +77,7 @@ public class AlexaLoginFlow extends WizardPage
     WizardStep localWizardStep = getCurrentStep();
     if (localWizardStep == null)
     {
-      if (this.signedIn)
+      if (this.signingIn)
       {
         fetchDeviceInfo();
         return;
@@ -86,9 +90,9 @@ public class AlexaLoginFlow extends WizardPage
       startAuthorization();
       return;
     }
-    if (!this.signedIn)
+    if (!this.signingIn)
     {
-      final Device localDevice = DeviceProvider.getDevice(this.accountEmail);
+      final Device localDevice = DeviceProvider.getDevice(this.deviceSerial);
       if (localDevice != null)
       {
         this.authInProgress = true;
@@ -235,7 +239,7 @@ public class AlexaLoginFlow extends WizardPage
    */
   private void fetchDeviceInfo()
   {
-    Device localDevice = DeviceProvider.getDevice(this.accountEmail);
+    Device localDevice = DeviceProvider.getDevice(this.deviceSerial);
     if (localDevice != null)
     {
       ProgressController.raise(new ProgressController(16));
@@ -307,7 +311,7 @@ public class AlexaLoginFlow extends WizardPage
         public void run()
         {
           User localUser = UserManager.getUser();
-          final Device localDevice1 = DeviceProvider.getDevice(AlexaLoginFlow.this.accountEmail);
+          final Device localDevice1 = DeviceProvider.getDevice(AlexaLoginFlow.this.deviceSerial);
           if ((localDevice1 != null) && (localUser != null))
           {
             ProgressController.dismiss(16);

@@ -46,9 +46,8 @@ public class TryView extends BaseDataView
     super.init(paramInt);
     this.loginFlow = ((AlexaLoginFlow)WizardManager.getOrCreatePage(AlexaLoginFlow.class));
     this.doneButton = ((TextView)findViewById(R.id.done));
-    // When signed in, the button keeps its layout text. When not signed in, it shows the sign-out
-    // label.
-    if (!this.loginFlow.isSignedIn())
+    // While signing in, the button keeps its layout text. Otherwise it shows the sign-out label.
+    if (!this.loginFlow.isSigningIn())
       this.doneButton.setText(getResources().getString(R.string.sign_out));
     this.doneButton.setOnClickListener(new View.OnClickListener()
     {
@@ -99,9 +98,8 @@ public class TryView extends BaseDataView
         TryView.this.loginFlow.goBack();
       }
     });
-    // 4 and 0 are View.INVISIBLE and View.VISIBLE. Once signed in, back is hidden but keeps its
-    // space in the layout.
-    this.backButton.setVisibility(this.loginFlow.isSignedIn() ? 4 : 0);
+    // Once signed in, back is hidden but keeps its space in the layout.
+    this.backButton.setVisibility(this.loginFlow.isSigningIn() ? View.INVISIBLE : View.VISIBLE);
   }
 
   @Override
@@ -124,12 +122,12 @@ public class TryView extends BaseDataView
   }
 
   /**
-   * While not signed in, the back key steps the flow back. It always returns false.
+   * While not signing in, the back key steps the flow back. It always returns false.
    */
   @Override
   public boolean onHardwareBack()
   {
-    if (!this.loginFlow.isSignedIn())
+    if (!this.loginFlow.isSigningIn())
       this.loginFlow.goBack();
     return false;
   }

@@ -219,16 +219,16 @@ public class LanguageWizardPage extends WizardPage {
                             @Override
                             public void onSignInState(boolean signedIn) {
                                 // Starts the Alexa login flow as a chained page, passing the
-                                // device id as its account email argument. The progress indicator
+                                // device id as its device serial. The progress indicator
                                 // is dismissed before sign-in starts.
                                 final Runnable run = new Runnable() {
                                     @Override
                                     public void run() {
                                         AlexaLoginFlow alexa = (AlexaLoginFlow) WizardManager.getOrCreatePage(
                                                 AlexaLoginFlow.class);
-                                        alexa.setAccountEmail(id);
+                                        alexa.setDeviceSerial(id);
                                         alexa.setExtra(R.id.wizard_attachment_chained, Boolean.valueOf(true));
-                                        alexa.setSignedIn(true);
+                                        alexa.setSigningIn(true);
                                         ProgressController.dismiss(16);
                                         alexa.signIn();
                                     }
