@@ -46,8 +46,8 @@ public class CAiosController implements AiosController,InternalObjectProvider {
 		this(initializeObject(0,startControlPoint, staticResource, threadSafe), useInternalHandle);
 	}
 
-	public CAiosController(boolean useInternalHandle, boolean staticResource) {
-		this(true, true, useInternalHandle, staticResource);
+	public CAiosController(boolean staticResource, boolean threadSafe) {
+		this(true, true, staticResource, threadSafe);
 	}
 
 	public CAiosController(int internalObject, boolean owner, boolean useInternalHandle, boolean startControlPoint, boolean staticResource, boolean threadSafe) {

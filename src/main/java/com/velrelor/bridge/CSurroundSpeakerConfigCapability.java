@@ -31,23 +31,23 @@ public class CSurroundSpeakerConfigCapability extends CConfigCapability implemen
         this(true, true);
     }
 
-    public CSurroundSpeakerConfigCapability(int pJavaReference, boolean pCreate,
-                                            boolean pDeleteReference, boolean pOwner) {
-        this(getInternalObject(pJavaReference, pCreate, pDeleteReference, pOwner), pCreate);
+    public CSurroundSpeakerConfigCapability(int pJavaReference, boolean pOwner,
+                                            boolean pDeleteReference, boolean pCreate) {
+        this(getInternalObject(pJavaReference, pOwner, pDeleteReference, pCreate), pOwner);
     }
 
     /**
      * When pDelete is set, the given reference is used as the native handle as it is. Otherwise it
-     * goes through initializeObject, with pOwner as that call's second argument.
+     * goes through initializeObject, with pCreate as that call's second argument.
      */
-    private static int getInternalObject(int pJavaReference, boolean pCreate,
-                                         boolean pDelete, boolean pOwner) {
+    private static int getInternalObject(int pJavaReference, boolean pOwner,
+                                         boolean pDelete, boolean pCreate) {
         int nativeReference = 0;
         if (pDelete) {
             nativeReference = pJavaReference;
         }
         else {
-            nativeReference = initializeObject(pJavaReference, pOwner);
+            nativeReference = initializeObject(pJavaReference, pCreate);
         }
         return nativeReference;
     }

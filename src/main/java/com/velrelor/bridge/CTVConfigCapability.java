@@ -28,23 +28,23 @@ public class CTVConfigCapability extends CConfigCapability implements TVConfigCa
         this(true, true);
     }
 
-    public CTVConfigCapability(int pJavaReference, boolean pCreate,
-                                            boolean pDeleteReference, boolean pOwner) {
-        this(getInternalObject(pJavaReference, pCreate, pDeleteReference, pOwner), pCreate);
+    public CTVConfigCapability(int pJavaReference, boolean pOwner,
+                                            boolean pDeleteReference, boolean pCreate) {
+        this(getInternalObject(pJavaReference, pOwner, pDeleteReference, pCreate), pOwner);
     }
 
     /**
      * With pDelete set, the given reference becomes the handle directly. Otherwise
-     * initializeObject receives it along with pOwner.
+     * initializeObject receives it along with pCreate.
      */
-    private static int getInternalObject(int pJavaReference, boolean pCreate,
-                                         boolean pDelete, boolean pOwner) {
+    private static int getInternalObject(int pJavaReference, boolean pOwner,
+                                         boolean pDelete, boolean pCreate) {
         int nativeReference = 0;
         if (pDelete) {
             nativeReference = pJavaReference;
         }
         else {
-            nativeReference = initializeObject(pJavaReference, pOwner);
+            nativeReference = initializeObject(pJavaReference, pCreate);
         }
         return nativeReference;
     }
