@@ -2,6 +2,7 @@ package com.talnovel.connect.control.ui.launch;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -60,7 +61,7 @@ public class NoWifiView extends BaseDataView {
       public void onClick(View view) {
         // This action opens the system Wi-Fi picker. FLAG_ACTIVITY_NEW_TASK lets it start from a
         // context that is not an Activity.
-        Intent intent = new Intent("android.net.wifi.PICK_WIFI_NETWORK");
+        Intent intent = new Intent(WifiManager.ACTION_PICK_WIFI_NETWORK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ViewNavigator.openIntent(intent);
       }

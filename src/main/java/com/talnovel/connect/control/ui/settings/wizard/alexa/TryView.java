@@ -78,14 +78,13 @@ public class TryView extends BaseDataView
         Intent localIntent = ContextHolder.getAppContext().getPackageManager().getLaunchIntentForPackage("com.amazon.dee.app");
         if (localIntent == null)
         {
-          localIntent = new Intent("android.intent.action.VIEW");
+          localIntent = new Intent(Intent.ACTION_VIEW);
           // Kindle Fire devices get the Amazon store scheme and others the Play store scheme. Both
           // are followed by the Alexa package name.
           localIntent.setData(Uri.parse(String.format(Locale.US, "%s%s",
               AppInfo.isKindleFire() ? "amzn://apps/android?p=" : "market://details?id=", "com.amazon.dee.app")));
         }
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-        localIntent.addFlags(268435456);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ViewNavigator.openIntent(localIntent);
       }
     });

@@ -3,6 +3,7 @@ package com.talnovel.connect.control.ui.settings.wizard.name;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.util.AttributeSet;
 import android.view.ActionMode;
@@ -134,12 +135,12 @@ public class NameSetView extends BaseDataListView
         // Set before the filters on the first attach, so this initial text is not trimmed.
         this.nameEditText.setText(name);
         selectMatchingItem(name);
-        this.nameEditText.setInputType(524288);
+        this.nameEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         this.nameEditText.setFilters(createInputFilters());
         if (this.messageView != null) {
             this.messageView.setText(this.namePage.getMessage());
         }
-        this.nextButton.setVisibility(0);
+        this.nextButton.setVisibility(View.VISIBLE);
     }
 
     /**
