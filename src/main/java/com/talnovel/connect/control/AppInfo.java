@@ -40,7 +40,7 @@ public class AppInfo {
         return versionName;
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return packageName;
     }
 

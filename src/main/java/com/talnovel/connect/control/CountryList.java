@@ -149,16 +149,16 @@ public class CountryList
 
             // Checked in this order by substring, and the first hit wins. Anything unmatched falls
             // back to eula_na_pp_na_english.
-            if (StringUtils.contains2(filenamesLower, "eula_eu_pp_eu_english")) {
+            if (StringUtils.contains(filenamesLower, "eula_eu_pp_eu_english")) {
                 return R.raw.eula_eu_pp_eu_english;
             }
-            else if (StringUtils.contains2(filenamesLower, "eula_na_pp_ca_english")) {
+            else if (StringUtils.contains(filenamesLower, "eula_na_pp_ca_english")) {
                 return R.raw.eula_na_pp_ca_english;
             }
-            else if (StringUtils.contains2(filenamesLower, "eula_na_pp_na_english")) {
+            else if (StringUtils.contains(filenamesLower, "eula_na_pp_na_english")) {
                 return R.raw.eula_na_pp_na_english;
             }
-            else if (StringUtils.contains2(filenamesLower, "eula_eu_pp_eu_german")) {
+            else if (StringUtils.contains(filenamesLower, "eula_eu_pp_eu_german")) {
                 return R.raw.eula_eu_pp_eu_german;
             }
 

@@ -18,20 +18,20 @@ public enum ReleaseChannel {
 
     /**
      * The first substring hit wins, so order matters. "development" also contains "dev", so it is
-     * checked before DEV. Input is lowercased because contains2 is case-sensitive, and anything
+     * checked before DEV. Input is lowercased because contains is case-sensitive, and anything
      * unmatched counts as PRODUCTION.
      */
     public static ReleaseChannel fromString(String name) {
         name = name.toLowerCase(Locale.getDefault());
-        if (StringUtils.contains2(name, "beta")) {
+        if (StringUtils.contains(name, "beta")) {
             return BETA;
-        } else if (StringUtils.contains2(name, "pre")) {
+        } else if (StringUtils.contains(name, "pre")) {
             return PRODUCTION_PRE1;
-        } else if (StringUtils.contains2(name, "test")) {
+        } else if (StringUtils.contains(name, "test")) {
             return PRODUCTION_TEST;
-        } else if (StringUtils.contains2(name, "merge") || StringUtils.contains2(name, "development")) {
+        } else if (StringUtils.contains(name, "merge") || StringUtils.contains(name, "development")) {
             return DEVELOPMENT;
-        } else if (StringUtils.contains2(name, "dev") || StringUtils.contains2(name, "debug")) {
+        } else if (StringUtils.contains(name, "dev") || StringUtils.contains(name, "debug")) {
             return DEV;
         } else {
             return PRODUCTION;

@@ -35,7 +35,7 @@ public class StringUtils {
     }
 
     // case-sensitive search!
-    public static boolean contains2(String source, String pattern) {
+    public static boolean contains(String source, String pattern) {
         return containsText(source, pattern, true);
     }
 

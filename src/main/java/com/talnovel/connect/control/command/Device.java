@@ -49,7 +49,7 @@ public class Device implements HttpCommand.PortProvider {
     public void refreshState() {
         getAmazonSignInState(null);
         fetchNetwork();
-        getAboutDevice2(null);
+        getAboutDevice(null);
         syncTimezone();
     }
 
@@ -154,7 +154,7 @@ public class Device implements HttpCommand.PortProvider {
             public String getDeviceName() {
                 return name;
             }
-        }.start2();
+        }.start();
     }
 
     public void setAccountName(String name, ResultCallback l) {
@@ -177,7 +177,7 @@ public class Device implements HttpCommand.PortProvider {
             public String getAccountName() {
                 return name;
             }
-        }.start2();
+        }.start();
     }
 
     public void getAmazonRequisite(AmazonRequisiteCallback l) {
@@ -191,7 +191,7 @@ public class Device implements HttpCommand.PortProvider {
             public String getHost() {
                 return Device.this.ipAddress;
             }
-        }.start2();
+        }.start();
     }
 
     public void getAmazonSignInState(AmazonSignInCallback l) {
@@ -206,7 +206,7 @@ public class Device implements HttpCommand.PortProvider {
             public String getHost() {
                 return Device.this.ipAddress;
             }
-        }.start2();
+        }.start();
     }
 
     public void getAccountName(AccountNameCallback l) {
@@ -220,7 +220,7 @@ public class Device implements HttpCommand.PortProvider {
             public String getHost() {
                 return Device.this.ipAddress;
             }
-        }.start2();
+        }.start();
     }
 
     public void fetchNetwork() {
@@ -234,10 +234,10 @@ public class Device implements HttpCommand.PortProvider {
             public String getHost() {
                 return Device.this.ipAddress;
             }
-        }.start2();
+        }.start();
     }
 
-    public String getNetwork2() {
+    public String getNetwork() {
         return network;
     }
 
@@ -245,7 +245,7 @@ public class Device implements HttpCommand.PortProvider {
      * Static: it talks to the fixed soft-AP address, so no Device instance or port provider is
      * involved.
      */
-    public static void getWifiStatus2(WifiStatusCallback l) {
+    public static void getWifiStatus(WifiStatusCallback l) {
         new WifiStatusCommand(null) {
             @Override
             public void onWifiStatus(int status) {
@@ -256,10 +256,10 @@ public class Device implements HttpCommand.PortProvider {
             public String getHost() {
                 return Settings.getSoftApHost();
             }
-        }.start2();
+        }.start();
     }
 
-    public void getAboutDevice2(AboutDeviceCallback l) {
+    public void getAboutDevice(AboutDeviceCallback l) {
         new DeviceInfoCommand(this) {
             @Override
             public void onDeviceInfo(JSONObject info) {
@@ -281,11 +281,11 @@ public class Device implements HttpCommand.PortProvider {
             public String getHost() {
                 return Device.this.ipAddress;
             }
-        }.start2();
+        }.start();
     }
 
     /**
-     * Unlike getAboutDevice2, this does not store the MCU version anywhere.
+     * Unlike getAboutDevice, this does not store the MCU version anywhere.
      */
     public static void getSoftApAboutDevice(AboutDeviceCallback l) {
         new DeviceInfoCommand(null) {
@@ -299,7 +299,7 @@ public class Device implements HttpCommand.PortProvider {
             public String getHost() {
                 return Settings.getSoftApHost();
             }
-        }.start2();
+        }.start();
     }
 
     public void setAmazonAuthData(AuthData authData, ResultCallback l) {
@@ -319,7 +319,7 @@ public class Device implements HttpCommand.PortProvider {
             public String getHost() {
                 return Device.this.ipAddress;
             }
-        }.start2();
+        }.start();
     }
 
     public void amazonSignOut(ResultCallback l) {
@@ -336,10 +336,10 @@ public class Device implements HttpCommand.PortProvider {
             public String getHost() {
                 return Device.this.ipAddress;
             }
-        }.start2();
+        }.start();
     }
 
-    public static void stopSoftAp2(ResultCallback l) {
+    public static void stopSoftAp(ResultCallback l) {
         new StopSoftApCommand(null) {
             @Override
             public void onResult(int code) {
@@ -350,7 +350,7 @@ public class Device implements HttpCommand.PortProvider {
             public String getHost() {
                 return Settings.getSoftApHost();
             }
-        }.start2();
+        }.start();
     }
 
     public static void setSoftApSsid(String ssid, String psw, SsidCallback l) {
@@ -372,7 +372,7 @@ public class Device implements HttpCommand.PortProvider {
             public String getPassword() {
                 return psw;
             }
-        }.start2();
+        }.start();
     }
 
     public static void scanWifiNetworks(ScanResultCallback l) {
@@ -386,7 +386,7 @@ public class Device implements HttpCommand.PortProvider {
             public String getHost() {
                 return Settings.getSoftApHost();
             }
-        }.start2();
+        }.start();
     }
 
     @Override
@@ -411,10 +411,10 @@ public class Device implements HttpCommand.PortProvider {
             public String getHost() {
                 return Device.this.ipAddress;
             }
-        }.start2();
+        }.start();
     }
 
-    public void setAlexaLanguage2(String language, ResultCallback resultCallback) {
+    public void setAlexaLanguage(String language, ResultCallback resultCallback) {
         new SetAlexaLanguageCommand(this) {
             @Override
             public String getLanguage() {
@@ -429,7 +429,7 @@ public class Device implements HttpCommand.PortProvider {
                 AppLog.log("Device",String.format(Locale.US, "%s:setAlexaLanguage('%s')=%d", Device.this.deviceName, language, code));
                 if (resultCallback != null) { resultCallback.onResult(code); }
             }
-        }.start2();
+        }.start();
     }
 
     public void getRequestSound(RequestSoundCallback l) {
@@ -447,7 +447,7 @@ public class Device implements HttpCommand.PortProvider {
             public String getHost() {
                 return Device.this.ipAddress;
             }
-        }.start2();
+        }.start();
     }
 
     /**
@@ -468,10 +468,10 @@ public class Device implements HttpCommand.PortProvider {
             public boolean[] getRequestSounds() {
                 return requestSounds;
             }
-        }.start2();
+        }.start();
     }
 
-    public void uploadLog2(String ticket, ResultCallback l) {
+    public void uploadLog(String ticket, ResultCallback l) {
         new UploadLogCommand(this) {
             @Override
             public void onResult(int code) {
@@ -486,10 +486,10 @@ public class Device implements HttpCommand.PortProvider {
             public String getTicket() {
                 return ticket;
             }
-        }.start2();
+        }.start();
     }
 
-    public void getUploadLogStatus2(UploadLogStatusCallback l) {
+    public void getUploadLogStatus(UploadLogStatusCallback l) {
         new UploadLogStatusCommand(this) {
             @Override
             public void onStatus(String status, String ticket) {
@@ -500,7 +500,7 @@ public class Device implements HttpCommand.PortProvider {
             public String getHost() {
                 return Device.this.ipAddress;
             }
-        }.start2();
+        }.start();
     }
 
     /**

@@ -105,10 +105,10 @@ public class DeviceProvider
 
     public static Device getDevice(String serial)
     {
-        return findDevice2(serial, true);
+        return findDevice(serial, true);
     }
 
-    public static Device findDevice2(String serial, boolean checkCheckIn)
+    public static Device findDevice(String serial, boolean checkCheckIn)
     {
         synchronized(devices)
         {

@@ -43,7 +43,7 @@ public abstract class HttpCommand {
         this.portProvider = portProvider;
     }
 
-    public void start2() {
+    public void start() {
         Thread thread = new Thread(new RequestTask());
         thread.start();
     }

@@ -66,7 +66,7 @@ public class NoPermissionState extends StartupState
 									Intent intent = new Intent();
 									intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 									intent.addCategory(Intent.CATEGORY_DEFAULT);
-									intent.setData(Uri.parse("package:" + AppInfo.getPackageName2()));
+									intent.setData(Uri.parse("package:" + AppInfo.getPackageName()));
 									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 									intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);

@@ -229,7 +229,7 @@ public abstract class BaseDataListView extends BaseDataView implements AdapterVi
 		return getListSource().getListeners();
 	}
 
-	public boolean isEmpty2()
+	public boolean isEmpty()
 	{
 		return getItems().isEmpty();
 	}

@@ -192,7 +192,7 @@ public abstract class BaseDataView extends LinearLayout
 		}
 	}
 
-	public void show2()
+	public void show()
 	{
 		AppLog.log("Data", String.format("%s.onShow()", getClass().getName()));
 	}

@@ -188,7 +188,7 @@ public class ViewNavigator {
                     oldView.detach();
                 }
                 result.attach(newArgs);
-                result.show2();
+                result.show();
             } else {
                 // The old view is hidden and detached before the new one attaches. It is released
                 // only after the new view is in the container and shown.
@@ -198,7 +198,7 @@ public class ViewNavigator {
                 }
                 result.attach(newArgs);
                 target.setView(result);
-                result.show2();
+                result.show();
                 if (oldView != null) {
                     oldView.release();
                 }

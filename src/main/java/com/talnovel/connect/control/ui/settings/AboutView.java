@@ -115,7 +115,7 @@ public class AboutView extends BaseDataView {
     uploadLogsButton.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
-        // Each click makes a new log id. The same id is passed to every device's uploadLog2 and to
+        // Each click makes a new log id. The same id is passed to every device's uploadLog and to
         // the app's uploadLogs.
         logId = getFeedbackService().generateLogId();
 
@@ -244,7 +244,7 @@ public class AboutView extends BaseDataView {
       // once.
       if (device != null) {
         // A device is selected, so get the device information
-        device.getAboutDevice2(new Device.AboutDeviceCallback() {
+        device.getAboutDevice(new Device.AboutDeviceCallback() {
           @Override
           public void onAboutDevice(JSONObject aboutInfo) {
             String barInfo = "";
@@ -292,7 +292,7 @@ public class AboutView extends BaseDataView {
    * but without duplicating any information that is contained in that sequence.
    */
   public static String defaultInputMode() {
-    // Each part is appended, space-separated, only when contains2 does not find it in the text
+    // Each part is appended, space-separated, only when contains does not find it in the text
     // built so far. For example, manufacturer "Acme", brand "Acme" and model "X1" give "Acme X1".
     String manufacturer = Build.MANUFACTURER;
     String brand = Build.BRAND;
@@ -306,21 +306,21 @@ public class AboutView extends BaseDataView {
     }
 
     if (!StringUtils.isEmpty(brand)) {
-      if (!StringUtils.contains2(inputMode, brand)) {
+      if (!StringUtils.contains(inputMode, brand)) {
         inputMode = String.format("%s%s%s", inputMode, (StringUtils.isEmpty(inputMode) ? "" : " "),
             brand);
       }
     }
 
     if (!StringUtils.isEmpty(hardware)) {
-      if (!StringUtils.contains2(inputMode, hardware)) {
+      if (!StringUtils.contains(inputMode, hardware)) {
         inputMode = String.format("%s%s%s", inputMode, (StringUtils.isEmpty(inputMode) ? "" : " "),
             hardware);
       }
     }
 
     if (!StringUtils.isEmpty(model)) {
-      if (!StringUtils.contains2(inputMode, model)) {
+      if (!StringUtils.contains(inputMode, model)) {
         inputMode = String.format("%s%s%s", inputMode, (StringUtils.isEmpty(inputMode) ? "" : " "),
             model);
       }
@@ -405,7 +405,7 @@ public class AboutView extends BaseDataView {
           return;
         }
 
-        device.uploadLog2(logId, new Device.ResultCallback() {
+        device.uploadLog(logId, new Device.ResultCallback() {
           @Override
           public void onResult(int errorId) {
             // Only errorId 200 leads to status polling. Any other code removes the device from
@@ -449,17 +449,17 @@ public class AboutView extends BaseDataView {
         // are at most about 45 checks before the 90 s cutoff.
         final Runnable retry = this;
 
-        device.getUploadLogStatus2(new Device.UploadLogStatusCallback() {
+        device.getUploadLogStatus(new Device.UploadLogStatusCallback() {
           @Override
           public void onStatus(String errorCode, String errorStatus) {
             // A timeout, an empty code, or a code containing "fail" marks the device failed. A
             // code with neither "fail" nor "success" keeps polling.
             if (SystemClock.elapsedRealtime() - startTime > 90000
-                || StringUtils.contains2(errorCode, "fail")
+                || StringUtils.contains(errorCode, "fail")
                 || StringUtils.isEmpty(errorCode)) {
               failedLogs.add(device.getSerialNumber());
               removePending(device.getSerialNumber());
-            } else if (!StringUtils.contains2(errorCode, "success")) {
+            } else if (!StringUtils.contains(errorCode, "success")) {
               MainHandler.postDelayed(retry, 2000);
             } else {
               removePending(device.getSerialNumber());

@@ -284,7 +284,7 @@ public class AccountChangePasswordView extends BaseDataView
             }
         });
 
-        // Focusable in touch mode so the fields can take focus from taps, show2 and
+        // Focusable in touch mode so the fields can take focus from taps, show and
         // imeNextListener.
         oldPasswordField.setFocusable(true);
         oldPasswordField.setFocusableInTouchMode(true);
@@ -482,9 +482,9 @@ public class AccountChangePasswordView extends BaseDataView
     }
 
     @Override
-    public void show2()
+    public void show()
     {
-        super.show2();
+        super.show();
         // Focus goes to the old password field when it is visible, otherwise to the new one.
         ViewNavigator
                 .applyToView(true, oldPasswordField.getVisibility() == View.VISIBLE ? oldPasswordField

@@ -192,8 +192,8 @@ public class DeleteAccountView extends BaseDataView {
     }
 
     @Override
-    public void show2() {
-        super.show2();
+    public void show() {
+        super.show();
         // The password field is given focus each time the view is shown.
         ViewNavigator.applyToView(true, passwordField);
     }

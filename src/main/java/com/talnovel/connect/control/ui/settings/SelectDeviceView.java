@@ -132,7 +132,7 @@ public class SelectDeviceView extends BaseDataListView implements DeviceProvider
                             // Entries with an empty id, such as the not-set-up option, are never
                             // removed here.
                             if(!StringUtils.isEmpty(deviceId)) {
-                                Device device = DeviceProvider.findDevice2(deviceId,false);
+                                Device device = DeviceProvider.findDevice(deviceId,false);
                                 if(device == null){
                                     removeItem(baseitem);
                                     // Step back so the item that moved into slot i after the

@@ -150,7 +150,7 @@ public class SettingsStartMenu extends BaseSettingsListPage {
         deviceNameItem.setEnabled(device != null);
 
         wifiSetupItem.setEnabled(device != null);
-        wifiSetupItem.setSubtitle(device != null ? device.getNetwork2() : "");
+        wifiSetupItem.setSubtitle(device != null ? device.getNetwork() : "");
 
         alexaItem.setEnabled(device != null);
         // "Linked" is shown only when the selected device is signed in to Amazon.

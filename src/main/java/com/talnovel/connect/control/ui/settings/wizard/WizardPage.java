@@ -56,7 +56,7 @@ public abstract class WizardPage {
                         return;
                     }
                     case NETWORK_DOWN: {
-                        onNetworkDown2();
+                        onNetworkDown();
                         return;
                     }
                     case UI_PAUSE: {
@@ -114,7 +114,7 @@ public abstract class WizardPage {
     /**
      * Default gets called when network goes down
      */
-    protected void onNetworkDown2()
+    protected void onNetworkDown()
     {
         // By default a network loss finishes every wizard, not just this one.
         finishWizard();

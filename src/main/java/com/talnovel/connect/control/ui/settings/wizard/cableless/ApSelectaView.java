@@ -57,7 +57,7 @@ public class ApSelectaView extends BaseDataListView implements ApSelectaFactory.
 
         getPresenter().setListener(this);
 
-        if (isEmpty2()) {
+        if (isEmpty()) {
             getPresenter().startScan();
         }
     }

@@ -493,7 +493,7 @@ public class CablelessWizard extends WizardPage {
     }
 
     @Override
-    protected void onNetworkDown2() {
+    protected void onNetworkDown() {
         AppLog.log(tag, "Default onNetworkDown() is disabled");
     }
 
@@ -1441,7 +1441,7 @@ public class CablelessWizard extends WizardPage {
                         @Override
                         public void run() {
                             final Runnable self = this;
-                            Device.getWifiStatus2(new Device.WifiStatusCallback() {
+                            Device.getWifiStatus(new Device.WifiStatusCallback() {
                                 @Override
                                 public void onWifiStatus(int status) {
                                     // Status 1 stops the AP and moves home, -1 reports an error,
@@ -1468,7 +1468,7 @@ public class CablelessWizard extends WizardPage {
     }
 
     private void waitForNetworkBind() {
-        Device.stopSoftAp2(new Device.ResultCallback() {
+        Device.stopSoftAp(new Device.ResultCallback() {
             @Override
             public void onResult(int status) {
                 // Only status 200 continues. Any other status leaves the wizard waiting.

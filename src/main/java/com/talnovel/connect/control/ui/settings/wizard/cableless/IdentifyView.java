@@ -80,7 +80,7 @@ public class IdentifyView extends BaseDataView implements IdentifyViewFactory.Id
                                 List<ScanResult> results = wifi.getScanResults();
                                 for (ScanResult r : results) {
                                     AppLog.log("Cable-less", String.format(Locale.US, "Examine SSID %s for Acme SoftAP", r.SSID));
-                                    if (StringUtils.contains2(r.SSID, "Polk Command")) {
+                                    if (StringUtils.contains(r.SSID, "Polk Command")) {
                                         ssid = r.SSID;
                                         AppLog.log("Cable-less", String.format(Locale.US, "Select SSID %s as Acme SoftAP", ssid));
                                         break;

@@ -182,8 +182,8 @@ public class PasswordView extends BaseDataView {
     }
 
     @Override
-    public void show2() {
-        super.show2();
+    public void show() {
+        super.show();
 
         if (passwordEdit.getText().length() == 0) {
             ViewNavigator.applyToView(true, passwordEdit);

@@ -181,7 +181,7 @@ public class LanguageWizardPage extends WizardPage {
                             R.string.changing_alexa_language));
             ProgressController.raise(controller);
             // Status 200 is success; any other status shows an error and reports it.
-            device.setAlexaLanguage2(toLanguageCode(this.language), new Device.ResultCallback() {
+            device.setAlexaLanguage(toLanguageCode(this.language), new Device.ResultCallback() {
                 @Override
                 public void onResult(int result) {
                     ProgressController.dismiss(16);

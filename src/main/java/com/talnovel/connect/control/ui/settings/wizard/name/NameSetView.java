@@ -128,7 +128,7 @@ public class NameSetView extends BaseDataListView
     @Override
     public void attach(DataScreen newParent) {
         super.attach(newParent);
-        if (isEmpty2()) {
+        if (isEmpty()) {
             this.namePage.populate(getItems());
         }
         String name = this.namePage.getDeviceName();
@@ -266,8 +266,8 @@ public class NameSetView extends BaseDataListView
     }
 
     @Override
-    public void show2() {
-        super.show2();
+    public void show() {
+        super.show();
         // Focus is requested every time the view is shown.
         this.nameEditText.requestFocus();
     }

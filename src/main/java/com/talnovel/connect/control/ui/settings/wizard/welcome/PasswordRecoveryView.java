@@ -246,10 +246,10 @@ public class PasswordRecoveryView extends BaseDataView {
     }
 
     @Override
-    public void show2(){
+    public void show(){
         // The keyboard is opened on the e-mail field only after the view is shown; hide closes it
         // before the view goes away.
-        super.show2();
+        super.show();
         ViewNavigator.applyToView(true, emailField);
     }
 

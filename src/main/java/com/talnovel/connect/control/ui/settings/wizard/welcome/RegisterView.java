@@ -257,9 +257,9 @@ public class RegisterView extends BaseDataView {
     }
     
     @Override
-    public void show2(){
+    public void show(){
         // The keyboard opens on the username field once the view is shown.
-        super.show2();
+        super.show();
 
         ViewNavigator.applyToView(true, usernameField);
     }

@@ -308,8 +308,8 @@ public class SignInView extends BaseDataView {
     }
 
     @Override
-    public void show2() {
-        super.show2();
+    public void show() {
+        super.show();
         // An empty email field gets focus first. Otherwise the password field does, because the
         // email was prefilled in attach().
         if (emailField.getText().length() == 0) {
