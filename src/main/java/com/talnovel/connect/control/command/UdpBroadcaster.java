@@ -27,7 +27,8 @@ public class UdpBroadcaster {
     }
 
     public void broadcast(String data) throws IOException {
-        DatagramPacket datagramPacket = new DatagramPacket(data.getBytes(), data.getBytes().length, address, port);
+        byte[] bytes = data.getBytes();
+        DatagramPacket datagramPacket = new DatagramPacket(bytes, bytes.length, address, port);
         socket.send(datagramPacket);
         log("BroadcastSend", String.format(Locale.US, "Sent data: %s", data));
     }
