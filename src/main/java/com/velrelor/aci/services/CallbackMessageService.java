@@ -24,6 +24,17 @@ public class CallbackMessageService {
      */
     private int queueHandle;
     private Thread workerThread;
+    /**
+     * The worker threads' loop: each started worker dispatches messages until stop.
+     */
+    private final Runnable dispatchLoop = new Runnable() {
+        @Override
+        public void run() {
+            while (isRunning()) {
+                dispatchNext();
+            }
+        }
+    };
     private volatile boolean running;
     final Lock lock = new ReentrantLock();
     final Condition objectAvailable  = lock.newCondition();
@@ -166,14 +177,7 @@ public class CallbackMessageService {
 
         System.out.println("CallbackMessageService::onCreate");
         // create and start the thread to process callbacks
-        workerThread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                while (isRunning()) {
-                    dispatchNext();
-                }
-            }
-        });
+        workerThread = new Thread(dispatchLoop);
 
         start();
     }
@@ -184,14 +188,7 @@ public class CallbackMessageService {
         initQueue();
         // A Thread can be started only once, so a finished worker is replaced after stop.
         if ( workerThread.getState() != Thread.State.NEW ) {
-            workerThread = new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    while (isRunning()) {
-                        dispatchNext();
-                    }
-                }
-            });
+            workerThread = new Thread(dispatchLoop);
         }
         workerThread.start();
     }
