@@ -52,8 +52,8 @@ public class StartupView extends BaseDataView {
   @Override
   protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
     // Every size change publishes the new dimensions to DisplayInfo before the superclass handles
-    // it. The height goes to the override width and the width to the scaled width.
-    DisplayInfo.setOverrideWidth(height);
+    // it. The width goes to both the override width and the scaled width.
+    DisplayInfo.setOverrideWidth(width);
     DisplayInfo.setScaledWidth(width);
 
     super.onSizeChanged(width, height, oldWidth, oldHeight);
