@@ -149,12 +149,12 @@ public class CServerObserverHandler {
     }
 
     public static void onRemoveServer(Object[] callbackArgs) {
-	((ServerObserver)callbackArgs[3]).onServerUpdated(
+	((ServerObserver)callbackArgs[3]).onServerRemoved(
                getServer(((Integer)callbackArgs[4]).intValue()));
     }
 
     public static void onContentsChanged(Object[] callbackArgs) {
-	((ServerObserver)callbackArgs[3]).onServerRemoved(
+	((ServerObserver)callbackArgs[3]).onServerUpdated(
                 getServer(((Integer)callbackArgs[4]).intValue()));
     }
 
