@@ -126,7 +126,7 @@ public class CZoneObserverHandler {
 
 	public static void onZoneLinkFailed(Object[] message) {
 		ZoneObserver observer = (ZoneObserver)message[3];
-		observer.onZoneAdded();
+		observer.onZoneError();
 	}
 
 	public static void onZoneUnlinkSucceeded(Object[] message) {
@@ -141,7 +141,7 @@ public class CZoneObserverHandler {
 	
 	public static void onCreateZoneSucceeded(Object[] message) {
 		ZoneObserver observer = (ZoneObserver)message[3];
-		observer.onZoneError();
+		observer.onZoneAdded();
 	}
 
 	/**
