@@ -66,8 +66,9 @@ public class Speaker implements Closeable {
     private String joinPassword = "";
     private int statusPolls;
 
-    // Conditions of the device itself: it refuses settings, or its log upload fails
+    // Conditions of the device itself: it refuses settings, stays signed in, or its log upload fails
     public volatile boolean refusesSettings = false;
+    public volatile boolean staysSignedIn = false;
     public volatile boolean failsLogUpload = false;
 
     private final String sessionId;
@@ -253,8 +254,10 @@ public class Speaker implements Closeable {
                 return code(ok);
             }
             case "/provision/signOut":
-                authState = 0;
-                accountName = "";
+                if (!staysSignedIn) {
+                    authState = 0;
+                    accountName = "";
+                }
                 return code(true);
             case "/api/uploadLog":
                 uploadTicket = request.getString("ticket");

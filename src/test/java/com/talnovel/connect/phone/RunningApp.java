@@ -11,10 +11,15 @@ import android.widget.ListView;
 import com.talnovel.connect.R;
 import com.talnovel.connect.control.ControllerManager;
 import com.talnovel.connect.control.command.DeviceProvider;
+import com.talnovel.connect.control.content.user.UserManager;
 import com.talnovel.connect.control.d.StartupController;
 import com.talnovel.connect.control.pages.adapter.BaseListItem;
 import com.talnovel.connect.control.ui.settings.AccountView;
 import com.talnovel.connect.control.ui.BaseDataView;
+import com.talnovel.connect.control.ui.settings.wizard.cableless.ConnectedToView;
+import com.talnovel.connect.control.ui.settings.wizard.cableless.DoneView;
+import com.talnovel.connect.control.ui.settings.wizard.language.SelectLanguageView;
+import com.talnovel.connect.control.ui.settings.wizard.name.NameSetView;
 import com.talnovel.connect.host.Launcher;
 import com.velrelor.aci.services.Worker;
 import com.velrelor.aios.aci.User;
@@ -140,6 +145,40 @@ final class RunningApp {
         tap(activity, R.id.next);
         waitFor("the identify screen", () -> screen(activity).findViewById(R.id.message3) != null);
         tap(activity, R.id.next);
+    }
+
+    /**
+     * First-time setup of a speaker in setup mode, from device selection to the language: the
+     * user signs in, joins the speaker to the home network and names it Office.
+     */
+    static ActivityController<MainActivity> setUpUntilTheLanguage() throws InterruptedException {
+        ActivityController<MainActivity> app = Launcher.open(true, true);
+        Launcher.run(3500);
+        registerAccount("ann@example.com", "secret1", "US");
+        tapRow(app, "Set up a new speaker");
+        tap(app, R.id.next);
+        tap(app, R.id.next);
+
+        tap(app, R.id.sign_in);
+        type(app, R.id.email, "ann@example.com");
+        type(app, R.id.password, "secret1");
+        tap(app, R.id.sign_in);
+        waitFor("the Wi-Fi setup", () -> texts(app).contains("Make sure the phone"));
+        assertTrue(UserManager.isLoggedIn());
+
+        reachAccessPoint(app);
+        waitFor("the speaker's access point", () -> screen(app) instanceof ConnectedToView);
+        tap(app, R.id.next);
+        type(app, R.id.password, "home-secret");
+        tap(app, R.id.next);
+        waitFor("the speaker at home", () -> screen(app) instanceof DoneView);
+
+        tap(app, R.id.done);
+        waitFor("the name", () -> screen(app) instanceof NameSetView);
+        tapRow(app, "Office");
+        tap(app, R.id.next);
+        waitFor("the language", () -> screen(app) instanceof SelectLanguageView);
+        return app;
     }
 
     /** Presses a button of the dialog that shows: DialogInterface.BUTTON_POSITIVE and so on. */

@@ -254,35 +254,40 @@ public class LanguageWizardPage extends WizardPage {
                                                             // The first sign-in check runs 2 seconds after the
                                                             // sign-out result, whatever its status.
                                                             MainHandler.postDelayed(new Runnable() {
+                                                                private boolean raised;
+
                                                                 @Override
                                                                 public void run() {
-                                                                    ProgressController.dismiss(16);
-                                                                    awaitingLogin = true;
-                                                                    CallbackRegistry.ChainedTask onTimeout = new CallbackRegistry.ChainedTask() {
-                                                                        @Override
-                                                                        public void run() {
-                                                                            awaitingLogin = false;
-                                                                            ErrorInfo error = new ErrorInfo(AppResources.getString(
-                                                                                    R.string.error_controller_operation_failed_message));
-                                                                            ErrorDialog.show(error);
-                                                                            ErrorReporter.sendError("Generic: LWA");
-                                                                        }
-                                                                    };
-                                                                    // Gives up after 60 seconds. The timeout clears
-                                                                    // awaitingLogin, which stops further polls, and
-                                                                    // shows an error.
-                                                                    ProgressController controller = new ProgressController(16) {
-                                                                        @Override
-                                                                        public long getTimeout() {
-                                                                            return 60000L;
-                                                                        }
-                                                                    }.addTimeoutCallback(onTimeout);
-                                                                    ProgressController.raise(controller);
+                                                                    if (!raised) {
+                                                                        raised = true;
+                                                                        ProgressController.dismiss(16);
+                                                                        awaitingLogin = true;
+                                                                        CallbackRegistry.ChainedTask onTimeout = new CallbackRegistry.ChainedTask() {
+                                                                            @Override
+                                                                            public void run() {
+                                                                                awaitingLogin = false;
+                                                                                ErrorInfo error = new ErrorInfo(AppResources.getString(
+                                                                                        R.string.error_controller_operation_failed_message));
+                                                                                ErrorDialog.show(error);
+                                                                                ErrorReporter.sendError("Generic: LWA");
+                                                                            }
+                                                                        };
+                                                                        // Gives up after 60 seconds. The timeout clears
+                                                                        // awaitingLogin, which stops further polls, and
+                                                                        // shows an error.
+                                                                        ProgressController controller = new ProgressController(16) {
+                                                                            @Override
+                                                                            public long getTimeout() {
+                                                                                return 60000L;
+                                                                            }
+                                                                        }.addTimeoutCallback(onTimeout);
+                                                                        ProgressController.raise(controller);
+                                                                    }
                                                                     // polls the sign-in state again while still waiting
                                                                     final Runnable poll = this;
-                                                                    // poll is this Runnable, so each poll repeats the
-                                                                    // whole block, including raising the progress
-                                                                    // controller.
+                                                                    // poll is this Runnable; raised keeps each poll from
+                                                                    // raising the progress again, which would restart
+                                                                    // its timeout.
                                                                     device.getAmazonSignInState(new Device.AmazonSignInCallback() {
                                                                         @Override
                                                                         public void onSignInState(boolean signedIn) {
