@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.talnovel.connect.R;
-import com.talnovel.connect.host.Launcher;
-import com.talnovel.connect.host.PhoneWifi;
 import com.talnovel.connect.speaker.Speaker;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,18 +29,13 @@ public class FirstTimeSetupOtherAccountTest {
     @Test
     public void speakerThatStaysSignedInToAnotherAccountEndsInAnError() throws Exception {
         speaker = new Speaker("SN-N", "New Speaker", "127.0.0.1", 8443).start();
-        speaker.startAccessPoint("Polk Command N1");
-        PhoneWifi.inRange(speaker);
-        app = RunningApp.setUpUntilTheLanguage();
+        app = RunningApp.setUpUntilTheLanguage(speaker);
         speaker.authState = 1;
         speaker.accountName = "bob@example.com";
         speaker.staysSignedIn = true;
         RunningApp.tap(app, R.id.next);
 
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(90);
-        while (ShadowDialog.getLatestDialog() == null && System.nanoTime() < deadline) {
-            Launcher.run(500);
-        }
+        RunningApp.waitFor("the wait to give up", 90, () -> ShadowDialog.getLatestDialog() != null);
         assertTrue(RunningApp.dialog().contains("The operation failed."));
         assertEquals("bob@example.com", speaker.accountName);
     }

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import com.talnovel.connect.R;
 import com.talnovel.connect.control.ui.settings.wizard.alexa.SplashView;
 import com.talnovel.connect.control.ui.settings.wizard.alexa.TryView;
-import com.talnovel.connect.host.PhoneWifi;
 import com.talnovel.connect.speaker.Speaker;
 
 import org.junit.After;
@@ -32,9 +31,7 @@ public class FirstTimeSetupTest {
     @Test
     public void newSpeakerIsSetUpStepByStep() throws Exception {
         speaker = new Speaker("SN-N", "New Speaker", "127.0.0.1", 8443).start();
-        speaker.startAccessPoint("Polk Command N1");
-        PhoneWifi.inRange(speaker);
-        app = RunningApp.setUpUntilTheLanguage();
+        app = RunningApp.setUpUntilTheLanguage(speaker);
         RunningApp.tap(app, R.id.next);
         RunningApp.waitFor("the assistant", () -> RunningApp.screen(app) instanceof SplashView);
         RunningApp.tap(app, R.id.sign_in);

@@ -21,6 +21,8 @@ import com.talnovel.connect.control.ui.settings.wizard.cableless.DoneView;
 import com.talnovel.connect.control.ui.settings.wizard.language.SelectLanguageView;
 import com.talnovel.connect.control.ui.settings.wizard.name.NameSetView;
 import com.talnovel.connect.host.Launcher;
+import com.talnovel.connect.host.PhoneWifi;
+import com.talnovel.connect.speaker.Speaker;
 import com.velrelor.aci.services.Worker;
 import com.velrelor.aios.aci.User;
 import com.velrelor.aios.aci.UserData;
@@ -48,7 +50,12 @@ final class RunningApp {
 
     /** Lets the app run until the condition holds, for at most 30 seconds of real time. */
     static void waitFor(String what, BooleanSupplier condition) {
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
+        waitFor(what, 30, condition);
+    }
+
+    /** Lets the app run until the condition holds, for at most the given seconds of real time. */
+    static void waitFor(String what, long seconds, BooleanSupplier condition) {
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(seconds);
         while (!condition.getAsBoolean()) {
             if (System.nanoTime() > deadline) {
                 fail("waited in vain for " + what);
@@ -148,10 +155,12 @@ final class RunningApp {
     }
 
     /**
-     * First-time setup of a speaker in setup mode, from device selection to the language: the
-     * user signs in, joins the speaker to the home network and names it Office.
+     * First-time setup of the speaker, put in setup mode here, from device selection to the
+     * language: the user signs in, joins the speaker to the home network and names it Office.
      */
-    static ActivityController<MainActivity> setUpUntilTheLanguage() throws InterruptedException {
+    static ActivityController<MainActivity> setUpUntilTheLanguage(Speaker speaker) throws InterruptedException {
+        speaker.startAccessPoint("Polk Command N1");
+        PhoneWifi.inRange(speaker);
         ActivityController<MainActivity> app = Launcher.open(true, true);
         Launcher.run(3500);
         registerAccount("ann@example.com", "secret1", "US");
